@@ -1,0 +1,161 @@
+// Stand-in for the host tool's launcher (not the real implementation): starts the Eclipse runtime in-process,
+// connects and activates this plug-in through its MANIFEST.MF, runs the startup extensions of its plugin.xml,
+// then runs one command.
+package lorlara.tresos.application.launcher;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.ServiceLoader;
+
+import org.eclipse.jface.preference.PreferenceDialog;
+import org.eclipse.jface.preference.PreferenceManager;
+import org.eclipse.jface.preference.PreferenceNode;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.IWorkbenchPreferencePage;
+import org.osgi.framework.Bundle;
+import org.osgi.framework.connect.ConnectFrameworkFactory;
+import org.osgi.framework.launch.Framework;
+import org.w3c.dom.Element;
+
+import lorlara.tresos.datamodel2.asc.attribute.ShortName;
+import lorlara.tresos.datamodel2.xdm.parser.XDMHandler;
+import lorlara.tresos.datamodel2.xdm.parser.XDMParser;
+import lorlara.tresos.launcher2.project.IProjectChangeListener;
+import lorlara.tresos.launcher2.project.ProjectManager;
+import lorlara.tresos.launcher2.startup.IStartup;
+import lorlara.tresos.lib2.platform.Startup;
+
+public class Host {
+
+	public static final String STARTUP_POINT = "lorlara.tresos.launcher2.plugin.startup";
+	public static final String PREFERENCE_PAGES_POINT = "org.eclipse.ui.preferencePages";
+
+	private static final String USAGE = "usage: host [-data DIR] [-plugin DIR] COMMAND\n"
+			+ "commands:\n"
+			+ "  info          print the registered XDM handlers, the short-name length and the project listeners\n"
+			+ "  preferences   open the preference dialog (needs a display)\n";
+
+	private final Framework m_framework;
+	private final Bundle m_plugin;
+	private final PluginXml m_pluginXml;
+
+	/**
+	 * Starts the runtime with its areas under dataDir, activates the plug-in in pluginDir (classes on the class path)
+	 * and runs its startup extensions.
+	 */
+	public Host(File dataDir, File pluginDir, boolean gui) throws Exception {
+		Startup.INSTANCE.setHeadless(!gui);
+		ClasspathConnector connector = new ClasspathConnector();
+		Map<String, String> config = new HashMap<>();
+		config.put("osgi.install.area", dataDir.getAbsoluteFile().toURI().toString());
+		config.put("osgi.instance.area", new File(dataDir, "workspace").getAbsoluteFile().toURI().toString());
+		config.put("osgi.user.area", new File(dataDir, "user").getAbsoluteFile().toURI().toString());
+		config.put("org.osgi.framework.storage", new File(dataDir, "configuration").getAbsolutePath());
+		config.put("org.osgi.framework.storage.clean", "onFirstInit");
+		m_framework = ServiceLoader.load(ConnectFrameworkFactory.class).iterator().next().newFramework(config, connector);
+		m_framework.init();
+		for (String location : connector.addRuntimeBundles()) {
+			Bundle bundle = m_framework.getBundleContext().installBundle(location);
+			connector.installed(bundle);
+		}
+		m_framework.start();
+		for (Bundle bundle : m_framework.getBundleContext().getBundles()) {
+			if (bundle.getBundleId() != 0) bundle.start();
+		}
+		File classes = new File(Host.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+		m_plugin = m_framework.getBundleContext().installBundle(connector.addPlugin(pluginDir.getAbsoluteFile(), classes));
+		connector.installed(m_plugin);
+		m_plugin.start();
+		m_pluginXml = new PluginXml(new File(pluginDir, "plugin.xml"));
+		for (Element startup : m_pluginXml.getElements(STARTUP_POINT)) {
+			((IStartup) newInstance(startup)).run(gui);
+		}
+	}
+
+	public Bundle getPlugin() {
+		return m_plugin;
+	}
+
+	/** Creates the class named by the element's class attribute, through the plug-in. */
+	public Object newInstance(Element element) throws Exception {
+		return m_plugin.loadClass(element.getAttribute("class")).getDeclaredConstructor().newInstance();
+	}
+
+	/** Stops the plug-in (which saves its preferences) and the runtime. */
+	public void stop() throws Exception {
+		m_framework.stop();
+		m_framework.waitForStop(10000);
+	}
+
+	/** The J1 facts: XDM handlers, short-name length in force, project listeners. */
+	public void info() {
+		for (XDMHandler handler : XDMParser.getXDMHandlers()) {
+			System.out.println("XDM handler " + handler.getClass().getName() + " " + String.join(",", handler.getAttributeNames()));
+		}
+		System.out.println("short-name length " + ShortName.getMaxLength());
+		for (IProjectChangeListener listener : ProjectManager.getProjectChangedListeners()) {
+			System.out.println("project listener " + listener.getClass().getName() + " mask " + listener.getMask());
+		}
+	}
+
+	/** Opens the preference dialog with the pages of plugin.xml; returns the dialog's return code. */
+	public int preferences() throws Exception {
+		Display display = Display.getDefault();
+		PreferenceManager manager = new PreferenceManager();
+		for (Element page : m_pluginXml.getElements(PREFERENCE_PAGES_POINT)) {
+			IWorkbenchPreferencePage instance = (IWorkbenchPreferencePage) newInstance(page);
+			instance.init(null);
+			instance.setTitle(page.getAttribute("name"));
+			manager.addToRoot(new PreferenceNode(page.getAttribute("id"), instance));
+		}
+		PreferenceDialog dialog = new PreferenceDialog(null, manager);
+		int result = dialog.open();
+		display.dispose();
+		return result;
+	}
+
+	public static void main(String[] args) {
+		try {
+			System.exit(run(args));
+		} catch (Throwable ex) {
+			ex.printStackTrace();
+			System.exit(1);
+		}
+	}
+
+	static int run(String[] args) throws Exception {
+		File dataDir = new File(".host");
+		File pluginDir = new File(".");
+		int i = 0;
+		for (; i + 1 < args.length && args[i].startsWith("-"); i += 2) {
+			if (args[i].equals("-data")) dataDir = new File(args[i + 1]);
+			else if (args[i].equals("-plugin")) pluginDir = new File(args[i + 1]);
+		}
+		List<String> command = List.of(args).subList(i, args.length);
+		if (command.isEmpty()) {
+			System.err.print(USAGE);
+			return 2;
+		}
+		boolean gui = command.get(0).equals("preferences");
+		Host host = new Host(dataDir, pluginDir, gui);
+		int exit = 0;
+		try {
+			switch (command.get(0)) {
+			case "info":
+				host.info();
+				break;
+			case "preferences":
+				System.out.println("dialog closed with " + (host.preferences() == 0 ? "OK" : "Cancel"));
+				break;
+			default:
+				System.err.print(USAGE);
+				exit = 2;
+			}
+		} finally {
+			host.stop();
+		}
+		return exit;
+	}
+}

@@ -1,0 +1,39 @@
+// Stand-in for the host tool's launcher (not the real implementation): the extensions of a plug-in's plugin.xml.
+package lorlara.tresos.application.launcher;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+public class PluginXml {
+
+	private final Element m_root;
+
+	public PluginXml(File file) throws Exception {
+		m_root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file).getDocumentElement();
+	}
+
+	/** The child elements of every extension of the point, such as the pages of org.eclipse.ui.preferencePages. */
+	public List<Element> getElements(String point) {
+		List<Element> elements = new ArrayList<>();
+		for (Element extension : children(m_root)) {
+			if ("extension".equals(extension.getTagName()) && point.equals(extension.getAttribute("point"))) {
+				elements.addAll(children(extension));
+			}
+		}
+		return elements;
+	}
+
+	public static List<Element> children(Element parent) {
+		List<Element> elements = new ArrayList<>();
+		for (Node node = parent.getFirstChild(); node != null; node = node.getNextSibling()) {
+			if (node instanceof Element) elements.add((Element) node);
+		}
+		return elements;
+	}
+}

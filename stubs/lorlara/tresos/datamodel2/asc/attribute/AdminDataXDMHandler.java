@@ -1,0 +1,11 @@
+// Stand-in for the host tool's XDM reader (not the real implementation): reads the ADMIN-DATA attribute of XDM files.
+package lorlara.tresos.datamodel2.asc.attribute;
+
+import lorlara.tresos.datamodel2.xdm.parser.XDMHandler;
+
+public class AdminDataXDMHandler extends XDMHandler {
+
+	public AdminDataXDMHandler() {
+		super("ADMIN-DATA");
+	}
+}

@@ -1,0 +1,52 @@
+// Stand-in for the host tool's data model (not the real implementation): the time a project is configured at,
+// which decides the configuration classes that can still be edited, and the listeners to its changes per model.
+package lorlara.tresos.datamodel2.asc.attribute;
+
+import java.util.EnumSet;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
+
+import lorlara.tresos.datamodel2.asc.attribute.ImplConfigClassAttribute.ConfigClass;
+import lorlara.tresos.datamodel2.data.DataModel;
+
+public class ConfigTime {
+
+	public static final ConfigTime PRE_COMPILE = new ConfigTime("PreCompile", EnumSet.of(ConfigClass.PreCompile, ConfigClass.Link, ConfigClass.PostBuild));
+	public static final ConfigTime LINK = new ConfigTime("Link", EnumSet.of(ConfigClass.Link, ConfigClass.PostBuild));
+	public static final ConfigTime POST_BUILD = new ConfigTime("PostBuild", EnumSet.of(ConfigClass.PostBuild));
+
+	private static final Map<DataModel, Set<IConfigTimeChangeListener>> s_listeners = new WeakHashMap<>();
+
+	private final String m_name;
+	private final Set<ConfigClass> m_editable;
+
+	private ConfigTime(String name, Set<ConfigClass> editable) {
+		m_name = name;
+		m_editable = editable;
+	}
+
+	public boolean isPostBuildOnlyEditable() {
+		return m_editable.equals(EnumSet.of(ConfigClass.PostBuild));
+	}
+
+	public static synchronized void registerChangeListener(DataModel model, IConfigTimeChangeListener listener) {
+		s_listeners.computeIfAbsent(model, m -> new LinkedHashSet<>()).add(listener);
+	}
+
+	public static synchronized void unregisterChangeListener(DataModel model, IConfigTimeChangeListener listener) {
+		Set<IConfigTimeChangeListener> listeners = s_listeners.get(model);
+		if (listeners != null) listeners.remove(listener);
+	}
+
+	/** The listeners registered for the model. */
+	public static synchronized Set<IConfigTimeChangeListener> getChangeListeners(DataModel model) {
+		return new LinkedHashSet<>(s_listeners.getOrDefault(model, Set.of()));
+	}
+
+	@Override
+	public String toString() {
+		return m_name;
+	}
+}

@@ -1,0 +1,117 @@
+// Stand-in for the host tool's data model (not the real implementation): the IMPLEMENTATIONCONFIGCLASS attribute
+// of a schema node. Each value is "Class", "Variant:Class" or "Variant:Class:TYPE" (TYPE MULTIPLICITY, VALUE or
+// BOTH, the default); a value without a variant applies to every variant.
+package lorlara.tresos.datamodel2.asc.attribute;
+
+import lorlara.tresos.datamodel2.data.attribute.IAttribute;
+import lorlara.tresos.datamodel2.data.node.IDataNode;
+import lorlara.tresos.datamodel2.data.node.INode;
+import lorlara.tresos.datamodel2.data.node.ISchemaNode;
+import lorlara.tresos.datamodel2.data.node.types.ContainerDataNode;
+import lorlara.tresos.datamodel2.data.node.types.ReferenceDataNode;
+import lorlara.tresos.lib2.util.InvalidOperationException;
+
+public class ImplConfigClassAttribute implements IAttribute {
+
+	/** In order of binding time. */
+	public enum ConfigClass {
+		PublishedInformation, PreCompile, Link, PostBuild;
+
+		public enum TYPE {
+			MULTIPLICITY, VALUE, BOTH
+		}
+	}
+
+	public enum ConfigVariant {
+		VariantPreCompile, VariantLinkTime, VariantPostBuild, VariantPostBuildLoadable, VariantPostBuildSelectable
+	}
+
+	private final String[] m_values;
+
+	public ImplConfigClassAttribute(String[] values) {
+		m_values = values.clone();
+	}
+
+	public String getName() {
+		return IAutosarConstants.ATTR_IMPLEMENTATIONCONFIGCLASS;
+	}
+
+	public String[] getValues(INode context) {
+		return m_values.clone();
+	}
+
+	/** The class of the variant (null: any variant) and type, or null when none is given. */
+	public ConfigClass getClass(ConfigVariant variant, ConfigClass.TYPE type) {
+		for (String value : m_values) {
+			String[] parts = value.split(":");
+			String variantName = parts.length > 1 ? parts[0] : null;
+			ConfigClass.TYPE entryType = parts.length > 2 ? ConfigClass.TYPE.valueOf(parts[2]) : ConfigClass.TYPE.BOTH;
+			boolean variantFits = variant == null || variantName == null || variantName.equals(variant.name());
+			if (variantFits && (entryType == type || entryType == ConfigClass.TYPE.BOTH)) {
+				return ConfigClass.valueOf(parts.length > 1 ? parts[1] : parts[0]);
+			}
+		}
+		return null;
+	}
+
+	private static ImplConfigClassAttribute of(IDataNode node) {
+		ISchemaNode schema = node.getBoundSchemaNode();
+		IAttribute attribute = schema == null ? null : schema.getAttribute(IAutosarConstants.ATTR_IMPLEMENTATIONCONFIGCLASS);
+		return attribute instanceof ImplConfigClassAttribute ? (ImplConfigClassAttribute) attribute : null;
+	}
+
+	/** The variant chosen for the configuration the node is in (its IMPLEMENTATIONCONFIGVARIANT), or null. */
+	private static ConfigVariant getVariant(INode node) {
+		for (INode n = node; n != null; n = n.getParent()) {
+			if (n.hasAttribute(IAutosarConstants.ATTR_IMPLEMENTATIONCONFIGVARIANT)) {
+				try {
+					return ConfigVariant.valueOf(n.getAttributeValueAsString(IAutosarConstants.ATTR_IMPLEMENTATIONCONFIGVARIANT));
+				} catch (InvalidOperationException | IllegalArgumentException ex) {
+					return null;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The node's class of the type in the variant of its configuration, or null. */
+	public static ConfigClass getConfigClass(IDataNode node, ConfigClass.TYPE type) {
+		ImplConfigClassAttribute attribute = of(node);
+		return attribute == null ? null : attribute.getClass(getVariant(node), type);
+	}
+
+	/** The earliest value class the reference has in any variant, or null. */
+	public static ConfigClass getEarliestConfigClass(ReferenceDataNode ref) throws InvalidOperationException {
+		ImplConfigClassAttribute attribute = of(ref);
+		ConfigClass earliest = null;
+		if (attribute != null) {
+			for (String value : attribute.m_values) {
+				ImplConfigClassAttribute single = new ImplConfigClassAttribute(new String[] { value });
+				ConfigClass configClass = single.getClass(null, ConfigClass.TYPE.VALUE);
+				if (configClass != null && (earliest == null || configClass.compareTo(earliest) < 0)) {
+					earliest = configClass;
+				}
+			}
+		}
+		return earliest;
+	}
+
+	/** The node itself or its nearest ancestor container that can change at post-build time, or null. */
+	public static IDataNode getNextPostbuildChangeableContainer(IDataNode node) {
+		for (INode n = node; n instanceof IDataNode; n = n.getParent()) {
+			IDataNode dataNode = (IDataNode) n;
+			ISchemaNode schema = dataNode.getBoundSchemaNode();
+			try {
+				if (dataNode instanceof ContainerDataNode && schema != null
+						&& (IAutosarConstants.TYPE_MULTI_CONFIG.equals(schema.getNodeType())
+								|| schema.getAttributeValueAsBoolean(IAutosarConstants.ATTR_POSTBUILDCHANGEABLE)
+								|| getConfigClass(dataNode, ConfigClass.TYPE.MULTIPLICITY) == ConfigClass.PostBuild)) {
+					return dataNode;
+				}
+			} catch (InvalidOperationException ex) {
+				return null;
+			}
+		}
+		return null;
+	}
+}

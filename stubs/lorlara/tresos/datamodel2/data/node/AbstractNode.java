@@ -1,0 +1,132 @@
+// Stand-in for the host tool's data model (not the real implementation): the common base of all nodes: a name,
+// a node type, attributes and ordered children.
+package lorlara.tresos.datamodel2.data.node;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import lorlara.tresos.datamodel2.data.DataModel;
+import lorlara.tresos.datamodel2.data.attribute.IAttribute;
+import lorlara.tresos.datamodel2.data.attribute.PassiveAttribute;
+import lorlara.tresos.lib2.util.InvalidOperationException;
+import lorlara.tresos.lib2.util.OperationStatus;
+
+public abstract class AbstractNode implements INode {
+
+	private final String m_name;
+	private final String m_type;
+	private AbstractNode m_parent;
+	private DataModel m_model;
+	private final List<INode> m_childs = new ArrayList<>();
+	private final Map<String, IAttribute> m_attributes = new LinkedHashMap<>();
+
+	protected AbstractNode(String name, String type) {
+		m_name = name;
+		m_type = type;
+	}
+
+	public String getName() {
+		return m_name;
+	}
+
+	public String getNodeType() {
+		return m_type;
+	}
+
+	public INode getParent() {
+		return m_parent;
+	}
+
+	public DataModel getDataModel() {
+		AbstractNode node = this;
+		while (node.m_parent != null) {
+			node = node.m_parent;
+		}
+		return node.m_model;
+	}
+
+	/** Makes this node the root of the model. */
+	public void setRootOf(DataModel model) {
+		m_model = model;
+	}
+
+	public List<INode> getChilds() {
+		return Collections.unmodifiableList(new ArrayList<>(m_childs));
+	}
+
+	public List<INode> getChilds(int flags) throws InvalidOperationException {
+		return getChilds();
+	}
+
+	public int getChildIndex(INode child) {
+		return m_childs.indexOf(child);
+	}
+
+	/** Appends a child that has no parent yet. */
+	public void addChild(INode child, OperationStatus status) {
+		insertChildAt(m_childs.size(), child, 0, status);
+	}
+
+	public void insertChildAt(int index, INode child, int flags, OperationStatus status) {
+		AbstractNode node = (AbstractNode) child;
+		if (node.m_parent != null) {
+			status.addStatus(OperationStatus.createError(child.getName() + " is already a child of " + node.m_parent.getName()));
+			return;
+		}
+		node.m_parent = this;
+		m_childs.add(index, node);
+	}
+
+	public void removeChild(INode child, int flags, OperationStatus status) {
+		if (!m_childs.remove(child)) {
+			status.addStatus(OperationStatus.createError(child.getName() + " is no child of " + getName()));
+			return;
+		}
+		((AbstractNode) child).m_parent = null;
+	}
+
+	public IAttribute getAttribute(String name) {
+		return m_attributes.get(name);
+	}
+
+	public boolean hasAttribute(String name) {
+		return m_attributes.containsKey(name);
+	}
+
+	public void setAttribute(IAttribute attribute) {
+		m_attributes.put(attribute.getName(), attribute);
+	}
+
+	public void removeAttribute(String name) {
+		m_attributes.remove(name);
+	}
+
+	public String getAttributeValueAsString(String name) throws InvalidOperationException {
+		IAttribute attribute = m_attributes.get(name);
+		String[] values = attribute == null ? null : attribute.getValues(this);
+		return values == null || values.length == 0 ? null : values[0];
+	}
+
+	/** An unset attribute reads as false. */
+	public boolean getAttributeValueAsBoolean(String name) throws InvalidOperationException {
+		return Boolean.parseBoolean(getAttributeValueAsString(name));
+	}
+
+	/** A path of names from the root, such as /AUTOSAR/Can. */
+	public String getNamePath() {
+		return m_parent == null ? "" : m_parent.getNamePath() + "/" + m_name;
+	}
+
+	/** Sets a plain attribute with the values given. */
+	public void setAttribute(String name, String... values) {
+		setAttribute(new PassiveAttribute(name, values));
+	}
+
+	@Override
+	public String toString() {
+		return getClass().getSimpleName() + " " + getNamePath();
+	}
+}

@@ -1,0 +1,39 @@
+// Stand-in for the host tool's data model (not the real implementation): a node of a schema or data tree.
+package lorlara.tresos.datamodel2.data.node;
+
+import java.util.List;
+
+import lorlara.tresos.datamodel2.data.DataModel;
+import lorlara.tresos.datamodel2.data.attribute.IAttribute;
+import lorlara.tresos.lib2.util.InvalidOperationException;
+import lorlara.tresos.lib2.util.OperationStatus;
+
+public interface INode {
+
+	String getName();
+
+	String getNodeType();
+
+	INode getParent();
+
+	/** The model of the tree this node is in, or null for a node outside a model. */
+	DataModel getDataModel();
+
+	List<INode> getChilds();
+
+	List<INode> getChilds(int flags) throws InvalidOperationException;
+
+	int getChildIndex(INode child);
+
+	void removeChild(INode child, int flags, OperationStatus status);
+
+	void insertChildAt(int index, INode child, int flags, OperationStatus status);
+
+	IAttribute getAttribute(String name);
+
+	boolean hasAttribute(String name);
+
+	String getAttributeValueAsString(String name) throws InvalidOperationException;
+
+	boolean getAttributeValueAsBoolean(String name) throws InvalidOperationException;
+}

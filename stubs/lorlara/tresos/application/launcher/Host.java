@@ -4,6 +4,11 @@
 package lorlara.tresos.application.launcher;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.jar.JarFile;
+import java.util.jar.Manifest;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -20,6 +25,14 @@ import org.osgi.framework.launch.Framework;
 import org.w3c.dom.Element;
 
 import lorlara.tresos.datamodel2.asc.attribute.ShortName;
+import lorlara.tresos.datamodel2.asc.utility.ModuleDefinition;
+import lorlara.tresos.datamodel2.data.node.types.ContainerSchemaNode;
+import lorlara.tresos.launcher2.module.ModuleHandle;
+import lorlara.tresos.launcher2.module.ModuleRegistry;
+import lorlara.tresos.launcher2.module.SchemaRegistry;
+import lorlara.tresos.launcher2.project.ConfigurationProject;
+import lorlara.tresos.lib2.platform.ResourceUtils;
+import lorlara.tresos.lib2.util.OperationStatus;
 import lorlara.tresos.datamodel2.xdm.parser.XDMHandler;
 import lorlara.tresos.datamodel2.xdm.parser.XDMParser;
 import lorlara.tresos.launcher2.project.IProjectChangeListener;
@@ -31,11 +44,17 @@ public class Host {
 
 	public static final String STARTUP_POINT = "lorlara.tresos.launcher2.plugin.startup";
 	public static final String PREFERENCE_PAGES_POINT = "org.eclipse.ui.preferencePages";
+	public static final String MODULE_POINT = "lorlara.tresos.launcher2.plugin.module";
+	public static final String CONFIGURATION_POINT = "lorlara.tresos.launcher2.plugin.configuration";
 
 	private static final String USAGE = "usage: host [-data DIR] [-plugin DIR] COMMAND\n"
 			+ "commands:\n"
 			+ "  info          print the registered XDM handlers, the short-name length and the project listeners\n"
-			+ "  preferences   open the preference dialog (needs a display)\n";
+			+ "  preferences   open the preference dialog (needs a display)\n"
+			+ "  modules       list the modules of the plug-ins folder\n"
+			+ "  licence MODULE                   check the signatures of the module's definition files\n"
+			+ "  project create DIR MODULE...     create a project using the modules and register their definitions\n"
+			+ "  project show DIR                 open a project and print its module definitions\n";
 
 	private final Framework m_framework;
 	private final Bundle m_plugin;
@@ -46,6 +65,11 @@ public class Host {
 	 * and runs its startup extensions.
 	 */
 	public Host(File dataDir, File pluginDir, boolean gui) throws Exception {
+		this(dataDir, pluginDir, null, gui);
+	}
+
+	/** As above, and reads the module plug-ins of pluginsDir (may be null). */
+	public Host(File dataDir, File pluginDir, File pluginsDir, boolean gui) throws Exception {
 		Startup.INSTANCE.setHeadless(!gui);
 		ClasspathConnector connector = new ClasspathConnector();
 		Map<String, String> config = new HashMap<>();
@@ -69,8 +93,36 @@ public class Host {
 		connector.installed(m_plugin);
 		m_plugin.start();
 		m_pluginXml = new PluginXml(new File(pluginDir, "plugin.xml"));
+		ResourceUtils.registerPlugin(ClasspathConnector.symbolicName(manifest(pluginDir)), pluginDir);
+		File[] folders = pluginsDir == null ? null : pluginsDir.listFiles();
+		for (File folder : folders == null ? new File[0] : folders) {
+			if (new File(folder, "plugin.xml").isFile()) readModulePlugin(folder);
+		}
 		for (Element startup : m_pluginXml.getElements(STARTUP_POINT)) {
 			((IStartup) newInstance(startup)).run(gui);
+		}
+	}
+
+	private static Manifest manifest(File folder) throws IOException {
+		try (InputStream in = new FileInputStream(new File(folder, JarFile.MANIFEST_NAME))) {
+			return new Manifest(in);
+		}
+	}
+
+	/** Registers a module plug-in: its folder, its modules and its configuration extensions. */
+	private static void readModulePlugin(File folder) throws Exception {
+		String id = new File(folder, JarFile.MANIFEST_NAME).isFile() ? ClasspathConnector.symbolicName(manifest(folder)) : folder.getName();
+		ResourceUtils.registerPlugin(id, folder);
+		PluginXml xml = new PluginXml(new File(folder, "plugin.xml"));
+		for (Element module : xml.getElements(MODULE_POINT)) {
+			Map<String, String> attributes = new HashMap<>();
+			for (int i = 0; i < module.getAttributes().getLength(); i++) {
+				attributes.put(module.getAttributes().item(i).getNodeName(), module.getAttributes().item(i).getNodeValue());
+			}
+			ModuleRegistry.register(new ModuleRegistry(id, attributes));
+		}
+		for (Element configuration : xml.getElements(CONFIGURATION_POINT)) {
+			SchemaRegistry.register(new SchemaRegistry(id, configuration));
 		}
 	}
 
@@ -116,6 +168,36 @@ public class Host {
 		return result;
 	}
 
+	/** Prints the modules found. */
+	public void modules() {
+		for (ModuleRegistry module : ModuleRegistry.getModuleRegistrations()) {
+			System.out.println(module.getId() + " type " + module.getType() + " release " + module.getReleaseVersion()
+					+ " software " + module.getSoftwareVersion() + " plug-in " + module.getPluginId());
+		}
+	}
+
+	/** Runs the module's licence check; true when it passes. */
+	public boolean licence(String moduleId) throws Exception {
+		OperationStatus status = OperationStatus.getOkStatus();
+		SchemaRegistry registry = SchemaRegistry.getSchemaRegistry(moduleId);
+		if (registry == null) {
+			System.out.println("Module " + moduleId + " has no configuration extension");
+			return false;
+		}
+		boolean licensed = Projects.getSchemaManager(registry).isLicensed(new ModuleHandle(null, moduleId, null), registry, status);
+		System.out.println("module " + moduleId + (licensed ? " is licensed" : " is NOT licensed"));
+		System.out.print(status);
+		return licensed;
+	}
+
+	/** Prints the module definitions of the project and the status. */
+	public static void printProject(ConfigurationProject project, OperationStatus status) throws Exception {
+		for (ContainerSchemaNode def : ModuleDefinition.getAll(project.getDataModel(), status)) {
+			System.out.println("MODULE-DEF " + def.getPathOfNode("ASPath"));
+		}
+		System.out.print(status);
+	}
+
 	public static void main(String[] args) {
 		try {
 			System.exit(run(args));
@@ -128,10 +210,12 @@ public class Host {
 	static int run(String[] args) throws Exception {
 		File dataDir = new File(".host");
 		File pluginDir = new File(".");
+		File pluginsDir = new File("plugins");
 		int i = 0;
 		for (; i + 1 < args.length && args[i].startsWith("-"); i += 2) {
 			if (args[i].equals("-data")) dataDir = new File(args[i + 1]);
 			else if (args[i].equals("-plugin")) pluginDir = new File(args[i + 1]);
+			else if (args[i].equals("-plugins")) pluginsDir = new File(args[i + 1]);
 		}
 		List<String> command = List.of(args).subList(i, args.length);
 		if (command.isEmpty()) {
@@ -139,7 +223,8 @@ public class Host {
 			return 2;
 		}
 		boolean gui = command.get(0).equals("preferences");
-		Host host = new Host(dataDir, pluginDir, gui);
+		Host host = new Host(dataDir, pluginDir, pluginsDir, gui);
+		OperationStatus status = OperationStatus.getOkStatus();
 		int exit = 0;
 		try {
 			switch (command.get(0)) {
@@ -148,6 +233,21 @@ public class Host {
 				break;
 			case "preferences":
 				System.out.println("dialog closed with " + (host.preferences() == 0 ? "OK" : "Cancel"));
+				break;
+			case "modules":
+				host.modules();
+				break;
+			case "licence":
+				exit = host.licence(command.get(1)) ? 0 : 1;
+				break;
+			case "project":
+				File dir = new File(command.get(2));
+				ConfigurationProject project = command.get(1).equals("create")
+						? Projects.create(dir, command.subList(3, command.size()), status)
+						: Projects.open(dir, status);
+				if (project != null) printProject(project, status);
+				else System.out.print(status);
+				exit = status.isOk() ? 0 : 1;
 				break;
 			default:
 				System.err.print(USAGE);

@@ -6,6 +6,9 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import lorlara.tresos.datamodel2.data.node.AbstractNode;
 import lorlara.tresos.datamodel2.data.node.INode;
+import lorlara.tresos.datamodel2.data.node.PathPointer;
+import lorlara.tresos.datamodel2.data.node.Paths;
+import lorlara.tresos.lib2.util.InvalidOperationException;
 import lorlara.tresos.datamodel2.data.variants.VariantStructure;
 
 public class DataModel {
@@ -44,21 +47,13 @@ public class DataModel {
 		return m_variantStructure;
 	}
 
-	/** The node at a path of names such as /AUTOSAR/Can (an "ASPath:" prefix is dropped), or null. */
-	public INode findNode(String path) {
-		INode node = m_root;
-		for (String name : path.replaceFirst("^\\w+:", "").split("/")) {
-			if (name.isEmpty()) continue;
-			INode next = null;
-			for (INode child : node.getChilds()) {
-				if (child.getName().equals(name)) {
-					next = child;
-					break;
-				}
-			}
-			if (next == null) return null;
-			node = next;
-		}
-		return node;
+	/** The node at the typed path ("XPath:..." or "ASPath:..."), or null when there is none. */
+	public INode getNode(String path, PathPointer.TargetModel target) throws InvalidOperationException {
+		return Paths.resolve(m_root, path);
+	}
+
+	/** The node at the typed path, or null. */
+	public INode getNodeOrNull(String path) {
+		return Paths.resolve(m_root, path);
 	}
 }

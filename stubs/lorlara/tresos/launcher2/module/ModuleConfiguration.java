@@ -1,27 +1,56 @@
 // Stand-in for the host tool's launcher (not the real implementation): a configuration of a module in a project.
 package lorlara.tresos.launcher2.module;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import lorlara.tresos.datamodel2.data.node.IDataNode;
+import lorlara.tresos.launcher2.project.ConfigurationProject;
 import lorlara.tresos.lib2.util.OperationStatus;
 
 public class ModuleConfiguration {
 
+	private final ConfigurationProject m_project;
 	private final String m_name;
-	private final List<IDataNode> m_nodes;
+	private final ModuleHandle m_module;
+	private final String m_preConfig, m_recConfig;
+	private final List<IDataNode> m_nodes = new ArrayList<>();
 
-	public ModuleConfiguration(String name, List<IDataNode> nodes) {
+	public ModuleConfiguration(ConfigurationProject project, String name, ModuleHandle module, String preConfig, String recConfig) {
+		m_project = project;
 		m_name = name;
-		m_nodes = nodes;
+		m_module = module;
+		m_preConfig = preConfig;
+		m_recConfig = recConfig;
 	}
 
 	public String getName() {
 		return m_name;
 	}
 
+	public ConfigurationProject getProject() {
+		return m_project;
+	}
+
+	public ModuleHandle getModule() {
+		return m_module;
+	}
+
+	public String getPreConfigName() {
+		return m_preConfig;
+	}
+
+	public String getRecConfigName() {
+		return m_recConfig;
+	}
+
 	/** The configuration's top data nodes. */
 	public IDataNode[] getConfigurationNodes(OperationStatus status) {
 		return m_nodes.toArray(new IDataNode[0]);
+	}
+
+	public void setConfigurationNodes(List<? extends IDataNode> nodes) {
+		m_nodes.clear();
+		m_nodes.addAll(nodes);
 	}
 }

@@ -9,11 +9,19 @@ import java.util.List;
 import lorlara.tresos.datamodel2.data.DataModel;
 import lorlara.tresos.datamodel2.data.node.types.ContainerDataNode;
 import lorlara.tresos.launcher2.module.ModuleConfiguration;
+import lorlara.tresos.launcher2.module.ModuleHandle;
 
 public class ConfigurationProject extends TresosProject {
 
+	private static final java.util.concurrent.locks.ReentrantReadWriteLock s_lock = new java.util.concurrent.locks.ReentrantReadWriteLock();
+
+	/** The lock of all projects' structure; the writer may also take the read lock. */
+	public static final java.util.concurrent.locks.Lock WRITE_LOCK = s_lock.writeLock();
+	public static final java.util.concurrent.locks.Lock READ_LOCK = s_lock.readLock();
+
 	private final DataModel m_model = new DataModel(new ContainerDataNode("", "ROOT"));
 	private final List<ModuleConfiguration> m_configurations = new ArrayList<>();
+	private final List<ModuleHandle> m_modules = new ArrayList<>();
 
 	public ConfigurationProject(File path) {
 		super(path);
@@ -26,6 +34,15 @@ public class ConfigurationProject extends TresosProject {
 
 	public List<ModuleConfiguration> getModuleConfigurations() {
 		return new ArrayList<>(m_configurations);
+	}
+
+	/** The modules the project uses. */
+	public List<ModuleHandle> getModules() {
+		return new ArrayList<>(m_modules);
+	}
+
+	public void addModule(ModuleHandle module) {
+		m_modules.add(module);
 	}
 
 	public void addModuleConfiguration(ModuleConfiguration configuration) {

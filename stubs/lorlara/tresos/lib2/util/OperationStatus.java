@@ -49,6 +49,16 @@ public class OperationStatus {
 		return this;
 	}
 
+	public Object[] getParameters() {
+		return m_parameters.clone();
+	}
+
+	/** Adds the sub-statuses of status (not status itself) to this one. */
+	public synchronized OperationStatus addSubStati(OperationStatus status) {
+		for (OperationStatus sub : status.getSubStati()) addStatus(sub);
+		return this;
+	}
+
 	public String getCode() {
 		return m_code;
 	}

@@ -3,6 +3,17 @@ package lorlara.tresos.datamodel2.asc.attribute;
 
 public interface IAutosarConstants {
 
+	String TYPE_AR_PACKAGE = "AR-PACKAGE";
+
+	/** The list of an AR package's elements. */
+	String TYPE_ELEMENTS = "ELEMENTS";
+
+	String TYPE_MODULE_DEF = "MODULE-DEF";
+
+	String TYPE_IDENTIFIABLE = "IDENTIFIABLE";
+
+	String ATTR_UPPER_MULTI = "UPPER-MULTIPLICITY";
+
 	String TYPE_MULTI_CONFIG = "MULTIPLE-CONFIGURATION-CONTAINER";
 
 	String ATTR_POSTBUILDCHANGEABLE = "POSTBUILDCHANGEABLE";

@@ -65,9 +65,16 @@ public abstract class AbstractNode implements INode {
 		return m_childs.indexOf(child);
 	}
 
-	/** Appends a child that has no parent yet. */
 	public void addChild(INode child, OperationStatus status) {
 		insertChildAt(m_childs.size(), child, 0, status);
+	}
+
+	public void insertChildAt(int index, INode child, OperationStatus status) {
+		insertChildAt(index, child, 0, status);
+	}
+
+	public void removeChild(INode child, OperationStatus status) {
+		removeChild(child, 0, status);
 	}
 
 	public void insertChildAt(int index, INode child, int flags, OperationStatus status) {
@@ -100,8 +107,38 @@ public abstract class AbstractNode implements INode {
 		m_attributes.put(attribute.getName(), attribute);
 	}
 
+	public void setAttribute(String name, String[] values, OperationStatus status) {
+		setAttribute(new PassiveAttribute(name, values));
+	}
+
 	public void removeAttribute(String name) {
 		m_attributes.remove(name);
+	}
+
+	public void removeAttribute(String name, OperationStatus status) {
+		m_attributes.remove(name);
+	}
+
+	/** The names of the attributes set, in the order set. */
+	public List<String> getAttributeNames() {
+		return new ArrayList<>(m_attributes.keySet());
+	}
+
+	public long getAttributeValueAsLong(String name) throws InvalidOperationException {
+		String value = getAttributeValueAsString(name);
+		try {
+			return Long.parseLong(value);
+		} catch (NumberFormatException ex) {
+			throw new InvalidOperationException(OperationStatus.createError("Attribute " + name + " of " + this + " is no number: " + value));
+		}
+	}
+
+	/** The host synchronizes derived data here; the stand-in keeps nothing derived. */
+	public void sync(int flags, OperationStatus status) {
+	}
+
+	public String getPathOfNode(String type) {
+		return type + ":" + ("ASPath".equals(type) ? Paths.asPath(this) : Paths.xPath(this));
 	}
 
 	public String getAttributeValueAsString(String name) throws InvalidOperationException {
@@ -115,18 +152,8 @@ public abstract class AbstractNode implements INode {
 		return Boolean.parseBoolean(getAttributeValueAsString(name));
 	}
 
-	/** A path of names from the root, such as /AUTOSAR/Can. */
-	public String getNamePath() {
-		return m_parent == null ? "" : m_parent.getNamePath() + "/" + m_name;
-	}
-
-	/** Sets a plain attribute with the values given. */
-	public void setAttribute(String name, String... values) {
-		setAttribute(new PassiveAttribute(name, values));
-	}
-
 	@Override
 	public String toString() {
-		return getClass().getSimpleName() + " " + getNamePath();
+		return getClass().getSimpleName() + " " + Paths.xPath(this);
 	}
 }

@@ -25,9 +25,18 @@ public interface INode {
 
 	int getChildIndex(INode child);
 
+	void addChild(INode child, OperationStatus status);
+
+	void removeChild(INode child, OperationStatus status);
+
 	void removeChild(INode child, int flags, OperationStatus status);
 
+	void insertChildAt(int index, INode child, OperationStatus status);
+
 	void insertChildAt(int index, INode child, int flags, OperationStatus status);
+
+	/** The path of the kind given ("XPath" or "ASPath"), with that kind as prefix. */
+	String getPathOfNode(String type) throws InvalidOperationException;
 
 	IAttribute getAttribute(String name);
 
@@ -36,4 +45,12 @@ public interface INode {
 	String getAttributeValueAsString(String name) throws InvalidOperationException;
 
 	boolean getAttributeValueAsBoolean(String name) throws InvalidOperationException;
+
+	long getAttributeValueAsLong(String name) throws InvalidOperationException;
+
+	void setAttribute(String name, String[] values, OperationStatus status);
+
+	void removeAttribute(String name, OperationStatus status);
+
+	void sync(int flags, OperationStatus status);
 }

@@ -1,5 +1,18 @@
 // Stand-in for the host tool's data model (not the real implementation): a node of a definition (schema) tree.
+// Its data attributes are the attributes its data nodes take (DEFAULT, ENABLE, RANGE...).
 package lorlara.tresos.datamodel2.data.node;
 
+import lorlara.tresos.datamodel2.data.attribute.IAttribute;
+import lorlara.tresos.lib2.util.InvalidOperationException;
+import lorlara.tresos.lib2.util.OperationStatus;
+
 public interface ISchemaNode extends INode {
+
+	IAttribute getDataAttribute(String name);
+
+	String getDataAttributeValueAsString(String name) throws InvalidOperationException;
+
+	void setDataAttribute(String name, String[] values, OperationStatus status);
+
+	void removeDataAttribute(String name, OperationStatus status);
 }

@@ -1,0 +1,12 @@
+// Stand-in for the host tool's data model (not the real implementation): names of generic node attributes.
+package lorlara.tresos.datamodel2.data.node;
+
+public interface IAttributeConstants {
+
+	String ATTR_OPTIONAL = "OPTIONAL";
+	String ATTR_ENABLE = "ENABLE";
+	String ATTR_RELEASE = "RELEASE";
+	String ATTR_DEFAULT = "DEFAULT";
+	String ATTR_MIN = "LOWER-MULTIPLICITY";
+	String ATTR_DEF = "DEF";
+}

@@ -1,0 +1,11 @@
+// Stand-in for the host tool's data model (not the real implementation): a schema node of its kind.
+package lorlara.tresos.datamodel2.data.node.types;
+
+import lorlara.tresos.datamodel2.data.node.AbstractSchemaNode;
+
+public class ChoiceSchemaNode extends AbstractSchemaNode {
+
+	public ChoiceSchemaNode(String name, String type) {
+		super(name, type);
+	}
+}

@@ -1,0 +1,11 @@
+// Stand-in for the host tool's data model (not the real implementation): a parameter or reference definition.
+package lorlara.tresos.datamodel2.data.node.types;
+
+import lorlara.tresos.datamodel2.data.node.AbstractVariableSchemaNode;
+
+public class FloatSchemaNode extends AbstractVariableSchemaNode {
+
+	public FloatSchemaNode(String name, String type) {
+		super(name, type);
+	}
+}

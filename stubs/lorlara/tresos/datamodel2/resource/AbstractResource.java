@@ -1,0 +1,56 @@
+// Stand-in for the host tool's data model (not the real implementation): a file's content, read into a model of
+// its own.
+package lorlara.tresos.datamodel2.resource;
+
+import lorlara.tresos.datamodel2.data.DataModel;
+import lorlara.tresos.datamodel2.data.node.INode;
+import lorlara.tresos.datamodel2.data.node.types.ContainerDataNode;
+import lorlara.tresos.datamodel2.xdm.parser.XDMParser;
+import lorlara.tresos.datamodel2.xdm.parser.XDMParserFactory;
+import lorlara.tresos.lib2.util.OperationStatus;
+
+public class AbstractResource {
+
+	private final URI m_uri;
+	private DataModel m_model;
+	private ContentType m_type;
+	private boolean m_loaded;
+
+	AbstractResource(URI uri) {
+		m_uri = uri;
+		m_model = new DataModel(new ContainerDataNode("", "ROOT"));
+		m_type = XDMParserFactory.getContentType(uri.getFile());
+	}
+
+	public URI getURI() {
+		return m_uri;
+	}
+
+	public ContentType getContentType() {
+		return m_type;
+	}
+
+	public void setContentType(ContentType type, OperationStatus status) {
+		if (type != null) m_type = type;
+	}
+
+	public INode getRootNode() {
+		return m_model.getRootNode();
+	}
+
+	public boolean isLoaded() {
+		return m_loaded;
+	}
+
+	/** Reads the file into the resource's model, once. */
+	public void load(Object options, Object monitor, OperationStatus status) {
+		if (m_loaded) return;
+		if (m_type == null || !XDMParserFactory.XDM.equals(m_type)) {
+			status.addStatus(OperationStatus.createError("No reader for content type " + m_type + " of " + m_uri.getFile()));
+			return;
+		}
+		m_model = new DataModel(new ContainerDataNode("", "ROOT"));
+		XDMParser.read(m_uri.getFile(), m_model, status);
+		m_loaded = status.isOk();
+	}
+}

@@ -1,0 +1,31 @@
+// Stand-in for the host tool's data model (not the real implementation): the format of a resource, such as
+// "xdm" or "asc:4.2.2" (AUTOSAR XML of a release).
+package lorlara.tresos.datamodel2.resource;
+
+public class ContentType {
+
+	private final String m_value;
+
+	public ContentType(String value) {
+		m_value = value;
+	}
+
+	public boolean isAutosarContentType() {
+		return m_value.startsWith("asc");
+	}
+
+	@Override
+	public boolean equals(Object obj) {
+		return obj instanceof ContentType && ((ContentType) obj).m_value.equals(m_value);
+	}
+
+	@Override
+	public int hashCode() {
+		return m_value.hashCode();
+	}
+
+	@Override
+	public String toString() {
+		return m_value;
+	}
+}

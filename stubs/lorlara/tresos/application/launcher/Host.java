@@ -27,7 +27,16 @@ import org.w3c.dom.Element;
 import lorlara.tresos.datamodel2.asc.attribute.ShortName;
 import lorlara.tresos.datamodel2.asc.utility.ModuleDefinition;
 import lorlara.tresos.datamodel2.data.node.types.ContainerSchemaNode;
+import lorlara.tresos.datamodel2.data.node.IAttributeConstants;
+import lorlara.tresos.datamodel2.data.node.IDataNode;
+import lorlara.tresos.datamodel2.data.node.INode;
+import lorlara.tresos.datamodel2.data.node.types.VariableDataNode;
+import lorlara.tresos.datamodel2.xdm.parser.XDMParserFactory;
+import lorlara.tresos.launcher2.generator.AbstractLegacyHandler;
+import lorlara.tresos.launcher2.generator.ECUCGeneratorLegacy;
+import lorlara.tresos.launcher2.module.ModuleConfiguration;
 import lorlara.tresos.launcher2.module.ModuleHandle;
+import lorlara.tresos.launcher2.module.transform.ModuleTransformerRegistry;
 import lorlara.tresos.launcher2.module.ModuleRegistry;
 import lorlara.tresos.launcher2.module.SchemaRegistry;
 import lorlara.tresos.launcher2.project.ConfigurationProject;
@@ -46,6 +55,8 @@ public class Host {
 	public static final String PREFERENCE_PAGES_POINT = "org.eclipse.ui.preferencePages";
 	public static final String MODULE_POINT = "lorlara.tresos.launcher2.plugin.module";
 	public static final String CONFIGURATION_POINT = "lorlara.tresos.launcher2.plugin.configuration";
+	public static final String TRANSFORMER_POINT = "lorlara.tresos.launcher2.plugin.moduleTransformer";
+	public static final String LEGACY_POINT = "lorlara.tresos.launcher2.plugin.legacyHandler";
 
 	private static final String USAGE = "usage: host [-data DIR] [-plugin DIR] COMMAND\n"
 			+ "commands:\n"
@@ -54,7 +65,13 @@ public class Host {
 			+ "  modules       list the modules of the plug-ins folder\n"
 			+ "  licence MODULE                   check the signatures of the module's definition files\n"
 			+ "  project create DIR MODULE...     create a project using the modules and register their definitions\n"
-			+ "  project show DIR                 open a project and print its module definitions\n";
+			+ "  project show DIR                 open a project and print its module definitions\n"
+			+ "  config add DIR NAME MODULE       add a configuration of the module to the project\n"
+			+ "  config list DIR                  print the project's configurations with their values\n"
+			+ "  config set DIR ASPATH VALUE      set a parameter of a configuration and save it\n"
+			+ "  config remove DIR NAME           remove a configuration\n"
+			+ "  config upgrade DIR NAME MODULE   make the configuration one of another module version\n"
+			+ "  legacy IN OUT                    load a whole model from IN and save it to OUT (legacy handler)\n";
 
 	private final Framework m_framework;
 	private final Bundle m_plugin;
@@ -123,6 +140,10 @@ public class Host {
 		}
 		for (Element configuration : xml.getElements(CONFIGURATION_POINT)) {
 			SchemaRegistry.register(new SchemaRegistry(id, configuration));
+		}
+		for (Element transformer : xml.getElements(TRANSFORMER_POINT)) {
+			ModuleTransformerRegistry.register(new ModuleTransformerRegistry(transformer.getAttribute("sourceModuleId"),
+					transformer.getAttribute("targetModuleId"), transformer.getAttribute("class")));
 		}
 	}
 
@@ -198,6 +219,60 @@ public class Host {
 		System.out.print(status);
 	}
 
+	/** The config commands. */
+	static int config(List<String> command, OperationStatus status) throws Exception {
+		ConfigurationProject project = Projects.open(new File(command.get(2)), status);
+		switch (command.get(1)) {
+		case "add":
+			Projects.addConfiguration(project, command.get(3), command.get(4), status);
+			break;
+		case "set":
+			INode node = project.getDataModel().getNodeOrNull("ASPath:" + command.get(3));
+			if (node instanceof VariableDataNode) {
+				((VariableDataNode) node).setValue(command.get(4));
+				Projects.save(project, status);
+			} else {
+				status.addStatus(OperationStatus.createError("No parameter at " + command.get(3)));
+			}
+			break;
+		case "remove":
+			Projects.removeConfiguration(project, command.get(3), status);
+			break;
+		case "upgrade":
+			Projects.upgrade(project, command.get(3), command.get(4), status);
+			break;
+		default:
+			break;
+		}
+		for (ModuleConfiguration configuration : project.getModuleConfigurations()) {
+			System.out.println("configuration " + configuration.getName() + " of " + configuration.getModule().getId());
+			for (IDataNode node : configuration.getConfigurationNodes(status)) printNode(node, "  ");
+		}
+		System.out.print(status);
+		return status.isOk() ? 0 : 1;
+	}
+
+	/** Prints the node (path, DEF, value) and all below it. */
+	public static void printNode(INode node, String indent) throws Exception {
+		String value = node instanceof VariableDataNode ? " = " + ((VariableDataNode) node).getValueText() : "";
+		String def = node.hasAttribute(IAttributeConstants.ATTR_DEF) ? " DEF " + node.getAttributeValueAsString(IAttributeConstants.ATTR_DEF) : "";
+		System.out.println(indent + node.getPathOfNode("ASPath") + def + value);
+		for (INode child : node.getChilds()) printNode(child, indent + "  ");
+	}
+
+	/** Loads a whole model through the plug-in's legacy handler and saves it again. */
+	public int legacy(File in, File out, OperationStatus status) throws Exception {
+		AbstractLegacyHandler handler = (AbstractLegacyHandler) newInstance(m_pluginXml.getElements(LEGACY_POINT).get(0));
+		ECUCGeneratorLegacy generator = new ECUCGeneratorLegacy(handler);
+		generator.load(in, XDMParserFactory.getContentType(in), new HashMap<>(), status);
+		if (status.isOk()) {
+			generator.save(out, XDMParserFactory.getContentType(out), new HashMap<>(), true, status);
+			for (INode node : lorlara.tresos.datamodel2.asc.utility.ModuleConfiguration.getAll(generator.getModel(), status)) printNode(node, "");
+		}
+		System.out.print(status);
+		return status.isOk() ? 0 : 1;
+	}
+
 	public static void main(String[] args) {
 		try {
 			System.exit(run(args));
@@ -248,6 +323,12 @@ public class Host {
 				if (project != null) printProject(project, status);
 				else System.out.print(status);
 				exit = status.isOk() ? 0 : 1;
+				break;
+			case "config":
+				exit = config(command, status);
+				break;
+			case "legacy":
+				exit = host.legacy(new File(command.get(1)), new File(command.get(2)), status);
 				break;
 			default:
 				System.err.print(USAGE);

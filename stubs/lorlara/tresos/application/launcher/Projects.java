@@ -17,8 +17,12 @@ import java.util.Properties;
 
 import org.w3c.dom.Element;
 
+import lorlara.tresos.datamodel2.data.node.types.ContainerDataNode;
+import lorlara.tresos.launcher2.module.DataRegistry;
+import lorlara.tresos.launcher2.module.ModuleConfiguration;
 import lorlara.tresos.launcher2.module.ModuleHandle;
 import lorlara.tresos.launcher2.module.SchemaRegistry;
+import lorlara.tresos.launcher2.project.AbstractConfigManager;
 import lorlara.tresos.launcher2.project.AbstractSchemaManager;
 import lorlara.tresos.launcher2.project.ConfigurationProject;
 import lorlara.tresos.launcher2.project.ProjectChangeEvent;
@@ -64,8 +68,105 @@ public class Projects {
 		for (String id : properties.getProperty("modules", "").split(",")) {
 			if (!id.isBlank()) addModule(project, id.trim(), status);
 		}
+		for (String key : properties.stringPropertyNames()) {
+			if (!key.startsWith("config.") || key.endsWith(".nodes")) continue;
+			String name = key.substring("config.".length());
+			ModuleConfiguration configuration = new ModuleConfiguration(project, name,
+					new ModuleHandle(null, properties.getProperty(key), project.getDataModel()), null, null);
+			SchemaRegistry registry = SchemaRegistry.getSchemaRegistry(properties.getProperty(key));
+			List<String> paths = List.of(properties.getProperty(key + ".nodes", "").split(";"));
+			getConfigManager(registry).loadModuleConfig(configuration, paths, new DataRegistry(registry), status);
+			project.addModuleConfiguration(configuration);
+		}
 		ProjectManager.fireProjectChange(new ProjectChangeEvent(project, ProjectChangeEvent.OPENED));
 		return project;
+	}
+
+	/** The configuration manager of the module, as its configuration extension names it. */
+	public static AbstractConfigManager getConfigManager(SchemaRegistry registry) throws Exception {
+		Element manager = registry.getManager("data");
+		AbstractConfigManager instance = (AbstractConfigManager) Class.forName(manager.getAttribute("class")).getDeclaredConstructor().newInstance();
+		Map<String, String> parameters = new LinkedHashMap<>();
+		for (Element parameter : PluginXml.children(manager)) parameters.put(parameter.getAttribute("name"), parameter.getAttribute("value"));
+		instance.init(parameters);
+		return instance;
+	}
+
+	/**
+	 * Adds a configuration of the module: creates its nodes, applies the module's default pre- and recommended
+	 * configurations, saves it to its file and records it in the project.
+	 */
+	public static ModuleConfiguration addConfiguration(ConfigurationProject project, String name, String moduleId, OperationStatus status) throws Exception {
+		SchemaRegistry registry = SchemaRegistry.getSchemaRegistry(moduleId);
+		if (registry == null || !moduleIds(project).contains(moduleId)) {
+			status.addStatus(OperationStatus.createError("The project does not use module " + moduleId));
+			return null;
+		}
+		ModuleConfiguration configuration = new ModuleConfiguration(project, name, new ModuleHandle(null, moduleId, project.getDataModel()),
+				registry.getDefaultName("preconfig"), registry.getDefaultName("recconfig"));
+		List<ContainerDataNode> nodes = getConfigManager(registry).createModuleConfig(configuration, null, new DataRegistry(registry), status);
+		if (nodes == null || !status.isOk()) return null;
+		AbstractSchemaManager schemaManager = getSchemaManager(registry);
+		if (!schemaManager.loadPreConfiguration(configuration, registry, nodes, status)
+				|| !schemaManager.loadRecConfiguration(configuration, registry, nodes, status)) {
+			status.addStatus(OperationStatus.createError("The pre- or recommended configuration of " + moduleId + " could not be applied"));
+		}
+		project.addModuleConfiguration(configuration);
+		save(project, status);
+		return configuration;
+	}
+
+	/**
+	 * Makes the configuration one of another module (version): the old configuration's nodes leave the project
+	 * and the new ones are made from its file.
+	 */
+	public static ModuleConfiguration upgrade(ConfigurationProject project, String name, String moduleId, OperationStatus status) throws Exception {
+		ModuleConfiguration old = project.getModuleConfiguration(name);
+		SchemaRegistry registry = SchemaRegistry.getSchemaRegistry(moduleId);
+		if (old == null || registry == null) {
+			status.addStatus(OperationStatus.createError("No configuration " + name + " or no module " + moduleId));
+			return null;
+		}
+		SchemaRegistry oldRegistry = SchemaRegistry.getSchemaRegistry(old.getModule().getId());
+		getConfigManager(oldRegistry).remove(old, new DataRegistry(oldRegistry), status);
+		ModuleConfiguration configuration = new ModuleConfiguration(project, name, new ModuleHandle(null, moduleId, project.getDataModel()), null, null);
+		configuration.setImportConfiguration(old);
+		List<ContainerDataNode> nodes = getConfigManager(registry).createModuleConfig(configuration, old, new DataRegistry(registry), status);
+		if (nodes == null || !status.isOk()) return null;
+		project.removeModuleConfiguration(old);
+		project.addModuleConfiguration(configuration);
+		save(project, status);
+		return configuration;
+	}
+
+	/** Removes the configuration from the project, with its file. */
+	public static void removeConfiguration(ConfigurationProject project, String name, OperationStatus status) throws Exception {
+		ModuleConfiguration configuration = project.getModuleConfiguration(name);
+		if (configuration == null) {
+			status.addStatus(OperationStatus.createError("No configuration " + name));
+			return;
+		}
+		SchemaRegistry registry = SchemaRegistry.getSchemaRegistry(configuration.getModule().getId());
+		getConfigManager(registry).remove(configuration, new DataRegistry(registry), status);
+		configuration.getFile(status).delete();
+		project.removeModuleConfiguration(configuration);
+		save(project, status);
+	}
+
+	/** Saves every configuration to its file, and the project file with the paths of their nodes. */
+	public static void save(ConfigurationProject project, OperationStatus status) throws Exception {
+		Properties properties = new Properties();
+		properties.setProperty("modules", String.join(",", moduleIds(project)));
+		for (ModuleConfiguration configuration : project.getModuleConfigurations()) {
+			SchemaRegistry registry = SchemaRegistry.getSchemaRegistry(configuration.getModule().getId());
+			getConfigManager(registry).saveModuleConfig(configuration, new DataRegistry(registry), status);
+			properties.setProperty("config." + configuration.getName(), configuration.getModule().getId());
+			properties.setProperty("config." + configuration.getName() + ".nodes",
+					String.join(";", AbstractConfigManager.paths(List.of(configuration.getConfigurationNodes(status)))));
+		}
+		try (Writer out = new FileWriter(new File(project.getProjectPath(), PROJECT_FILE))) {
+			properties.store(out, "configuration project");
+		}
 	}
 
 	/** Registers the definitions of the module in the project, as the host does once the module's licence passed. */
@@ -86,7 +187,7 @@ public class Projects {
 		getSchemaManager(registry).registerSchema(module, registry, project.getDataModel(), status);
 	}
 
-	static void write(File dir, String modules) throws IOException {
+	private static void write(File dir, String modules) throws IOException {
 		Properties properties = new Properties();
 		properties.setProperty("modules", modules);
 		try (Writer out = new FileWriter(new File(dir, PROJECT_FILE))) {

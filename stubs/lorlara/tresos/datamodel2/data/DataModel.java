@@ -2,6 +2,8 @@
 // its lock, event manager and variant structure.
 package lorlara.tresos.datamodel2.data;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import lorlara.tresos.datamodel2.data.node.AbstractNode;
@@ -50,6 +52,13 @@ public class DataModel {
 	/** The node at the typed path ("XPath:..." or "ASPath:..."), or null when there is none. */
 	public INode getNode(String path, PathPointer.TargetModel target) throws InvalidOperationException {
 		return Paths.resolve(m_root, path);
+	}
+
+	/** The nodes at the typed path; for an ASPath every node of that AUTOSAR path. */
+	public List<INode> getNodes(String path, PathPointer.TargetModel target) throws InvalidOperationException {
+		if ("ASPath".equals(PathPointer.getType(path))) return Paths.resolveAll(m_root, PathPointer.getWithoutType(path));
+		INode node = Paths.resolve(m_root, path);
+		return node == null ? new ArrayList<>() : new ArrayList<>(List.of(node));
 	}
 
 	/** The node at the typed path, or null. */

@@ -3,8 +3,7 @@
 package lorlara.tresos.datamodel2.resource;
 
 import lorlara.tresos.datamodel2.data.DataModel;
-import lorlara.tresos.datamodel2.data.node.INode;
-import lorlara.tresos.datamodel2.data.node.types.ContainerDataNode;
+import lorlara.tresos.datamodel2.data.node.RootNode;
 import lorlara.tresos.datamodel2.xdm.parser.XDMParser;
 import lorlara.tresos.datamodel2.xdm.parser.XDMParserFactory;
 import lorlara.tresos.lib2.util.OperationStatus;
@@ -18,7 +17,7 @@ public class AbstractResource {
 
 	AbstractResource(URI uri) {
 		m_uri = uri;
-		m_model = new DataModel(new ContainerDataNode("", "ROOT"));
+		m_model = new DataModel(new RootNode());
 		m_type = XDMParserFactory.getContentType(uri.getFile());
 	}
 
@@ -34,8 +33,13 @@ public class AbstractResource {
 		if (type != null) m_type = type;
 	}
 
-	public INode getRootNode() {
-		return m_model.getRootNode();
+	public RootNode getRootNode() {
+		return (RootNode) m_model.getRootNode();
+	}
+
+	/** Marks the resource as holding its content (set by whoever filled it). */
+	public void setLoaded() {
+		m_loaded = true;
 	}
 
 	public boolean isLoaded() {
@@ -49,7 +53,7 @@ public class AbstractResource {
 			status.addStatus(OperationStatus.createError("No reader for content type " + m_type + " of " + m_uri.getFile()));
 			return;
 		}
-		m_model = new DataModel(new ContainerDataNode("", "ROOT"));
+		m_model = new DataModel(new RootNode());
 		XDMParser.read(m_uri.getFile(), m_model, status);
 		m_loaded = status.isOk();
 	}

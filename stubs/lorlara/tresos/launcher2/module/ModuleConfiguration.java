@@ -4,7 +4,12 @@ package lorlara.tresos.launcher2.module;
 import java.util.ArrayList;
 import java.util.List;
 
+import java.io.File;
+
 import lorlara.tresos.datamodel2.data.node.IDataNode;
+import lorlara.tresos.datamodel2.resource.ContentType;
+import lorlara.tresos.datamodel2.resource.URI;
+import lorlara.tresos.datamodel2.xdm.parser.XDMParserFactory;
 import lorlara.tresos.launcher2.project.ConfigurationProject;
 import lorlara.tresos.lib2.util.OperationStatus;
 
@@ -15,6 +20,8 @@ public class ModuleConfiguration {
 	private final ModuleHandle m_module;
 	private final String m_preConfig, m_recConfig;
 	private final List<IDataNode> m_nodes = new ArrayList<>();
+
+	private ModuleConfiguration m_import;
 
 	public ModuleConfiguration(ConfigurationProject project, String name, ModuleHandle module, String preConfig, String recConfig) {
 		m_project = project;
@@ -34,6 +41,33 @@ public class ModuleConfiguration {
 
 	public ModuleHandle getModule() {
 		return m_module;
+	}
+
+	/** The module whose configuration the file holds: for a configuration made from another, that one's module. */
+	public ModuleHandle getImportModule() {
+		return m_import == null ? m_module : m_import.getModule();
+	}
+
+	/** A configuration whose file this one is made from, or null. */
+	public void setImportConfiguration(ModuleConfiguration source) {
+		m_import = source;
+	}
+
+	/** The configuration's file in the project: config/NAME.xdm. */
+	public File getFile(OperationStatus status) {
+		return new File(m_project.getProjectPath(), "config/" + m_name + ".xdm");
+	}
+
+	public URI getURI(OperationStatus status) {
+		return URI.createFileURI(getFile(status), status);
+	}
+
+	public ContentType getFileFormat() {
+		return XDMParserFactory.XDM;
+	}
+
+	public boolean isEnabled() {
+		return true;
 	}
 
 	public String getPreConfigName() {

@@ -16,6 +16,14 @@ public class ModuleHandle {
 		}
 	}
 
+	public String getLabel() {
+		return m_module.getAttribute("label") != null ? m_module.getAttribute("label") : m_module.getId();
+	}
+
+	/** The module's definitions are registered when a project opens; nothing is left to load. */
+	public void load(OperationStatus status) {
+	}
+
 	public String getId() {
 		return m_module.getId();
 	}

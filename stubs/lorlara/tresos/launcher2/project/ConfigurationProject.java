@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lorlara.tresos.datamodel2.data.DataModel;
-import lorlara.tresos.datamodel2.data.node.types.ContainerDataNode;
+import lorlara.tresos.datamodel2.data.node.RootNode;
 import lorlara.tresos.launcher2.module.ModuleConfiguration;
 import lorlara.tresos.launcher2.module.ModuleHandle;
 
@@ -19,7 +19,7 @@ public class ConfigurationProject extends TresosProject {
 	public static final java.util.concurrent.locks.Lock WRITE_LOCK = s_lock.writeLock();
 	public static final java.util.concurrent.locks.Lock READ_LOCK = s_lock.readLock();
 
-	private final DataModel m_model = new DataModel(new ContainerDataNode("", "ROOT"));
+	private final DataModel m_model = new DataModel(new RootNode());
 	private final List<ModuleConfiguration> m_configurations = new ArrayList<>();
 	private final List<ModuleHandle> m_modules = new ArrayList<>();
 
@@ -34,6 +34,35 @@ public class ConfigurationProject extends TresosProject {
 
 	public List<ModuleConfiguration> getModuleConfigurations() {
 		return new ArrayList<>(m_configurations);
+	}
+
+	/** Unix line ends for configuration files: the system property UnixLF (default true). */
+	public boolean getUnixLfConfigData(lorlara.tresos.lib2.util.OperationStatus status) {
+		return Boolean.parseBoolean(System.getProperty("UnixLF", "true"));
+	}
+
+	public String getEcuId() {
+		return System.getProperty("ecuId", "Ecu");
+	}
+
+	public String getTarget() {
+		return System.getProperty("target", "");
+	}
+
+	public String getDerivate() {
+		return System.getProperty("derivate", "");
+	}
+
+	/** The configuration named name, or null. */
+	public ModuleConfiguration getModuleConfiguration(String name) {
+		for (ModuleConfiguration configuration : m_configurations) {
+			if (configuration.getName().equals(name)) return configuration;
+		}
+		return null;
+	}
+
+	public void removeModuleConfiguration(ModuleConfiguration configuration) {
+		m_configurations.remove(configuration);
 	}
 
 	/** The modules the project uses. */

@@ -42,6 +42,11 @@ public class OperationStatus {
 		return new OperationStatus(null, ERROR, new Object[] { message }, false);
 	}
 
+	/** A warning with a plain text, for the stand-in's own warnings. */
+	public static OperationStatus createWarning(String message) {
+		return new OperationStatus(null, WARNING, new Object[] { message }, false);
+	}
+
 	public synchronized OperationStatus addStatus(OperationStatus status) {
 		if (status != null && status != this) {
 			m_subStati.add(status);

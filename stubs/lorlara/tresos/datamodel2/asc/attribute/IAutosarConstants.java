@@ -12,6 +12,12 @@ public interface IAutosarConstants {
 
 	String TYPE_IDENTIFIABLE = "IDENTIFIABLE";
 
+	/** A choice of a configuration whose definition does not tell its kind. */
+	String TYPE_DATA_CHOICE = "DATA-CHOICE";
+
+	/** The type of a module configuration container. */
+	String TYPE_MODULE_CONFIGURATION = "MODULE-CONFIGURATION";
+
 	String ATTR_UPPER_MULTI = "UPPER-MULTIPLICITY";
 
 	String TYPE_MULTI_CONFIG = "MULTIPLE-CONFIGURATION-CONTAINER";

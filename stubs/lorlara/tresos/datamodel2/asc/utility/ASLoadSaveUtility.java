@@ -10,7 +10,19 @@ import lorlara.tresos.datamodel2.data.DataModel;
 import lorlara.tresos.datamodel2.data.node.INode;
 import lorlara.tresos.datamodel2.data.node.NodeUtils;
 import lorlara.tresos.datamodel2.data.node.PathPointer;
+import lorlara.tresos.datamodel2.data.node.Paths;
+import lorlara.tresos.datamodel2.asc.utility.internal.ARPackageInternal;
+import lorlara.tresos.datamodel2.asc.utility.internal.ASUtilityInternal;
+import lorlara.tresos.datamodel2.asc.utility.internal.ElementsListNodeInternal;
+import lorlara.tresos.datamodel2.data.node.AbstractDataNode;
+import lorlara.tresos.datamodel2.data.node.IDataNode;
+import lorlara.tresos.datamodel2.data.node.ISchemaNode;
+import lorlara.tresos.datamodel2.data.node.types.ContainerDataNode;
+import lorlara.tresos.datamodel2.data.node.types.ListDataNode;
+import lorlara.tresos.datamodel2.data.node.types.ListSchemaNode;
 import lorlara.tresos.datamodel2.data.node.types.VariableDataNode;
+import lorlara.tresos.datamodel2.utility.MergeOptions;
+import lorlara.tresos.datamodel2.xdm.parser.XDMWriter;
 import lorlara.tresos.datamodel2.resource.AbstractResource;
 import lorlara.tresos.datamodel2.resource.ContentType;
 import lorlara.tresos.datamodel2.resource.URI;
@@ -28,6 +40,106 @@ public class ASLoadSaveUtility {
 		resource.setContentType(type, status);
 		resource.load(null, null, status);
 		return status.isOk() ? resource : null;
+	}
+
+	public static AbstractResource load(URI uri, DataModel model, OperationStatus status) {
+		return load(uri, model, null, null, status);
+	}
+
+	/**
+	 * Brings each configuration of a resource into the model at the same path: into the node there, whose values
+	 * it takes, or, when there is none, moved over with its packages and bound to its definition. Returns the
+	 * model's nodes.
+	 */
+	public static List<ContainerDataNode> importNodes(List<ContainerDataNode> nodes, DataModel model, MergeOptions options,
+			Object info, OperationStatus status) {
+		List<ContainerDataNode> imported = new ArrayList<>();
+		for (ContainerDataNode node : nodes) {
+			INode existing = model.getNodeOrNull("XPath:" + Paths.xPath(node));
+			if (existing instanceof ContainerDataNode) {
+				merge(node, existing, status);
+				imported.add((ContainerDataNode) existing);
+				continue;
+			}
+			INode choice = node.getParent();
+			INode pkg = choice.getParent().getParent();
+			choice.getParent().removeChild(choice, status);
+			packageOf(model, pkg, status).addChild(choice, status);
+			imported.add(node);
+		}
+		bind(imported, 0, status);
+		return imported;
+	}
+
+	/** The elements list of the model's package at the same path as the given package; created when missing. */
+	private static ListDataNode packageOf(DataModel model, INode pkg, OperationStatus status) {
+		INode parent = ARPackageInternal.getNextParentARPackage(pkg.getParent());
+		INode existing = model.getNodeOrNull("XPath:" + Paths.xPath(pkg));
+		ContainerDataNode target;
+		if (existing instanceof ContainerDataNode) {
+			target = (ContainerDataNode) existing;
+		} else if (parent == null) {
+			target = ARPackageInternal.create(model, pkg.getName(), status);
+		} else {
+			ListDataNode parentList = packageOf(model, parent, status);
+			target = ARPackageInternal.create((ContainerDataNode) parentList.getParent(), pkg.getName(), status);
+		}
+		NodeUtils.mergeAttributes(target, pkg);
+		return ElementsListNodeInternal.get(target, true, status);
+	}
+
+	/** Copies the configurations, with their packages, into the resource. */
+	public static void exportNodes(List<ContainerDataNode> nodes, AbstractResource resource, OperationStatus status) {
+		DataModel target = resource.getRootNode().getDataModel();
+		for (ContainerDataNode node : nodes) {
+			INode choice = node.getParent();
+			packageOf(target, choice.getParent().getParent(), status).addChild(NodeUtils.copy(choice), status);
+		}
+		resource.setLoaded();
+	}
+
+	/**
+	 * Writes the resource of the location in its content type; a resource with no content of its own is written
+	 * from the model given. Option UnixLF=true asks for Unix line ends.
+	 */
+	public static void save(URI uri, DataModel model, Map<String, String> options, OperationStatus status) {
+		AbstractResource resource = uri.getResource(status);
+		INode root = resource.getRootNode().getChildNumber() > 0 || model == null ? resource.getRootNode() : model.getRootNode();
+		boolean unixLf = options != null && "true".equals(options.get("UnixLF"));
+		if (resource.getContentType() != null && resource.getContentType().isAutosarContentType()) {
+			status.addStatus(OperationStatus.createError("No writer for content type " + resource.getContentType()));
+		} else {
+			XDMWriter.write(root, uri.getFile(), unixLf, status);
+		}
+	}
+
+	/** Binds each configuration and everything below it to the definition its DEF names. */
+	public static void bind(List<? extends INode> nodes, int flags, OperationStatus status) {
+		for (INode node : nodes) {
+			try {
+				ISchemaNode schema = ASUtilityInternal.getBindTarget((IDataNode) node, node.getDataModel(), status);
+				if (schema == null) {
+					status.addStatus(OperationStatus.createError("No definition for " + node.getPathOfNode("XPath")));
+					continue;
+				}
+				bind(node, schema, status);
+			} catch (InvalidOperationException ex) {
+				status.addStatus(ex.getStatus());
+			}
+		}
+	}
+
+	private static void bind(INode node, INode schema, OperationStatus status) {
+		((AbstractDataNode) node).setBoundSchemaNode((ISchemaNode) schema);
+		for (INode child : node.getChilds()) {
+			INode childSchema = schema instanceof ListSchemaNode ? (schema.getChildNumber() > 0 ? schema.getChilds().get(0) : null)
+					: ModuleConfiguration.child(schema, child.getName());
+			if (childSchema instanceof ISchemaNode) {
+				bind(child, childSchema, status);
+			} else {
+				status.addStatus(OperationStatus.createWarning("No definition for " + Paths.xPath(child) + ": left unbound"));
+			}
+		}
 	}
 
 	/**
@@ -53,7 +165,7 @@ public class ASLoadSaveUtility {
 	/** Copies the values below from onto the nodes of the same names below to; the source stays as it is. */
 	public static void copyValues(INode from, INode to, OperationStatus status) {
 		if (from instanceof VariableDataNode && to instanceof VariableDataNode) {
-			((VariableDataNode) to).setValue(((VariableDataNode) from).getValue());
+			((VariableDataNode) to).setValue(((VariableDataNode) from).getValueText());
 		}
 		for (INode child : from.getChilds()) {
 			for (INode candidate : to.getChilds()) {
@@ -65,7 +177,7 @@ public class ASLoadSaveUtility {
 	static void merge(INode from, INode to, OperationStatus status) {
 		NodeUtils.mergeAttributes(to, from);
 		if (from instanceof VariableDataNode && to instanceof VariableDataNode) {
-			((VariableDataNode) to).setValue(((VariableDataNode) from).getValue());
+			((VariableDataNode) to).setValue(((VariableDataNode) from).getValueText());
 		}
 		for (INode child : from.getChilds()) {
 			INode existing = null;

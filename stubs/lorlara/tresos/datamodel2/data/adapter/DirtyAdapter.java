@@ -24,6 +24,10 @@ public class DirtyAdapter {
 		return s_dirty.contains(node);
 	}
 
+	public static void clearDirty(INode node) {
+		clearDirty(List.of(node));
+	}
+
 	/** Reports the nodes and all below them as clean. */
 	public static synchronized void clearDirty(List<? extends INode> nodes) {
 		for (INode node : nodes) {

@@ -2,6 +2,9 @@
 // schema node that defines them.
 package lorlara.tresos.datamodel2.data.node;
 
+import lorlara.tresos.datamodel2.data.attribute.IAttribute;
+import lorlara.tresos.lib2.util.OperationStatus;
+
 public abstract class AbstractDataNode extends AbstractNode implements IDataNode {
 
 	private ISchemaNode m_schema;
@@ -15,6 +18,16 @@ public abstract class AbstractDataNode extends AbstractNode implements IDataNode
 	}
 
 	public void setBoundSchemaNode(ISchemaNode schema) {
+		if (m_schema instanceof AbstractSchemaNode) ((AbstractSchemaNode) m_schema).unbind(this);
 		m_schema = schema;
+		if (schema instanceof AbstractSchemaNode) ((AbstractSchemaNode) schema).bind(this);
+	}
+
+	public boolean isDefaultAttribute(String name) {
+		return !hasAttribute(name);
+	}
+
+	public void setAttribute(IAttribute attribute, OperationStatus status) {
+		setAttribute(attribute);
 	}
 }

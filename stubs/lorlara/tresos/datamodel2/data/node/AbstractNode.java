@@ -61,6 +61,23 @@ public abstract class AbstractNode implements INode {
 		return getChilds();
 	}
 
+	public int getChildNumber() {
+		return m_childs.size();
+	}
+
+	public PathPointer[] getNodesByPath(String path, PathPointer.TargetModel target) {
+		INode node = this;
+		for (String name : path.split("/")) {
+			INode next = null;
+			for (INode child : node.getChilds()) {
+				if (child.getName().equals(name)) next = child;
+			}
+			if (next == null) return new PathPointer[0];
+			node = next;
+		}
+		return new PathPointer[] { new PathPointer(node) };
+	}
+
 	public int getChildIndex(INode child) {
 		return m_childs.indexOf(child);
 	}
@@ -137,7 +154,7 @@ public abstract class AbstractNode implements INode {
 	public void sync(int flags, OperationStatus status) {
 	}
 
-	public String getPathOfNode(String type) {
+	public String getPathOfNode(String type) throws InvalidOperationException {
 		return type + ":" + ("ASPath".equals(type) ? Paths.asPath(this) : Paths.xPath(this));
 	}
 

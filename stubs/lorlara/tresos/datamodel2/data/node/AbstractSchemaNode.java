@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 import lorlara.tresos.datamodel2.data.attribute.IAttribute;
+import lorlara.tresos.datamodel2.data.node.types.*;
 import lorlara.tresos.datamodel2.data.attribute.PassiveAttribute;
 import lorlara.tresos.lib2.util.InvalidOperationException;
 import lorlara.tresos.lib2.util.OperationStatus;
@@ -18,6 +19,59 @@ public abstract class AbstractSchemaNode extends AbstractNode implements ISchema
 
 	protected AbstractSchemaNode(String name, String type) {
 		super(name, type);
+	}
+
+	private final java.util.Set<IDataNode> m_bound = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
+
+	void bind(IDataNode node) {
+		m_bound.add(node);
+	}
+
+	void unbind(IDataNode node) {
+		m_bound.remove(node);
+	}
+
+	/** The bound data nodes that are still in a model. */
+	public java.util.Collection<IDataNode> getBoundDataNodes(int flags) {
+		List<IDataNode> nodes = new ArrayList<>();
+		for (IDataNode node : m_bound) {
+			if (node.getDataModel() != null && node.getBoundSchemaNode() == this) nodes.add(node);
+		}
+		return nodes;
+	}
+
+	/**
+	 * A new data node of this definition, bound to it: a container with its mandatory children, an empty list, a
+	 * choice with nothing chosen, a parameter or reference with the DEFAULT value.
+	 */
+	public IDataNode newDataNode(String name, int flags) {
+		String value;
+		try {
+			value = getDataAttributeValueAsString(IAttributeConstants.ATTR_DEFAULT);
+		} catch (lorlara.tresos.lib2.util.InvalidOperationException ex) {
+			value = null;
+		}
+		AbstractDataNode node;
+		if (this instanceof ListSchemaNode) node = new ListDataNode(name, getNodeType());
+		else if (this instanceof ChoiceSchemaNode) node = new ChoiceDataNode(name, getNodeType());
+		else if (this instanceof ReferenceSchemaNode) node = new ReferenceDataNode(name, getNodeType(), value);
+		else if (this instanceof AbstractVariableSchemaNode) node = new VariableDataNode(name, getNodeType(), value);
+		else node = new ContainerDataNode(name, getNodeType());
+		node.setBoundSchemaNode(this);
+		if (node instanceof ContainerDataNode) {
+			for (INode child : getChilds()) {
+				boolean optional;
+				try {
+					optional = child.getAttributeValueAsBoolean(IAttributeConstants.ATTR_OPTIONAL);
+				} catch (lorlara.tresos.lib2.util.InvalidOperationException ex) {
+					optional = false;
+				}
+				if (!optional && child instanceof AbstractSchemaNode) {
+					node.addChild(((AbstractSchemaNode) child).newDataNode(child.getName(), flags), lorlara.tresos.lib2.util.OperationStatus.getOkStatus());
+				}
+			}
+		}
+		return node;
 	}
 
 	public IAttribute getDataAttribute(String name) {

@@ -53,4 +53,9 @@ public interface INode {
 	void removeAttribute(String name, OperationStatus status);
 
 	void sync(int flags, OperationStatus status);
+
+	int getChildNumber();
+
+	/** The nodes at the path of child names relative to this node ("a/b"). */
+	PathPointer[] getNodesByPath(String path, PathPointer.TargetModel target) throws InvalidOperationException;
 }

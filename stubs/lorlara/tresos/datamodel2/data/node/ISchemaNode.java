@@ -15,4 +15,7 @@ public interface ISchemaNode extends INode {
 	void setDataAttribute(String name, String[] values, OperationStatus status);
 
 	void removeDataAttribute(String name, OperationStatus status);
+
+	/** The data nodes bound to this schema node. */
+	java.util.Collection<IDataNode> getBoundDataNodes(int flags);
 }

@@ -8,7 +8,14 @@ public class PathPointer {
 		NO_SYSTEM
 	}
 
-	private PathPointer() {
+	private final INode m_node;
+
+	public PathPointer(INode node) {
+		m_node = node;
+	}
+
+	public INode getNodeAsINode() {
+		return m_node;
 	}
 
 	/** The path without its "type:" prefix. */

@@ -9,7 +9,17 @@ public class XDMParserFactory {
 
 	public static final ContentType XDM = new ContentType("xdm");
 
+	private static final XDMParserFactory INSTANCE = new XDMParserFactory();
+
 	private XDMParserFactory() {
+	}
+
+	public static XDMParserFactory getInstance() {
+		return INSTANCE;
+	}
+
+	public ContentType[] getSupportedContentTypes() {
+		return new ContentType[] { XDM };
 	}
 
 	/** xdm for a file ending in .xdm, else null. */

@@ -75,7 +75,6 @@ public class XDMWriter {
 	private static void writeNode(Document doc, Element parent, INode node) throws InvalidOperationException {
 		Element element = doc.createElement(node instanceof ISchemaNode ? "schema" : "data");
 		String kind = XDMParser.kindOf(node);
-		if (kind.equals("variable")) kind = "string";
 		element.setAttribute("kind", kind);
 		element.setAttribute("name", node.getName());
 		element.setAttribute("type", node.getNodeType());

@@ -15,7 +15,7 @@ public class ReferenceDataNode extends VariableDataNode {
 	/** The node the value points to, or null when it does not resolve. */
 	public INode getNode() {
 		DataModel model = getDataModel();
-		String value = getValue();
+		String value = getValueText();
 		return model == null || value == null ? null : model.getNodeOrNull("ASPath:" + PathPointer.getWithoutType(value));
 	}
 }

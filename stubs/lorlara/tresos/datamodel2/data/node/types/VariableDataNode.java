@@ -3,6 +3,8 @@ package lorlara.tresos.datamodel2.data.node.types;
 
 import lorlara.tresos.datamodel2.data.DataModel;
 import lorlara.tresos.datamodel2.data.node.AbstractDataNode;
+import lorlara.tresos.lib2.util.InvalidOperationException;
+import lorlara.tresos.lib2.util.OperationStatus;
 
 public class VariableDataNode extends AbstractDataNode {
 
@@ -13,8 +15,17 @@ public class VariableDataNode extends AbstractDataNode {
 		m_value = value;
 	}
 
-	public String getValue() {
+	public String getValue() throws InvalidOperationException {
 		return m_value;
+	}
+
+	/** The value, for the stand-in's own use (getValue declares the host's exception). */
+	public String getValueText() {
+		return m_value;
+	}
+
+	public void setValue(String value, int flags, OperationStatus status) {
+		setValue(value);
 	}
 
 	/** Sets the value and tells the model's synchronous listeners. */

@@ -1,0 +1,13 @@
+// Stand-in for the host tool's data model (not the real implementation): options of the AUTOSAR writer, from
+// the system properties UnixLF and suppressElementSorting.
+package lorlara.tresos.datamodel2.utility;
+
+public class AscWriterOptions extends AbstractWriterOptions {
+
+	public static AscWriterOptions createFromSystemProperties(boolean b) {
+		AscWriterOptions options = new AscWriterOptions();
+		options.put("UnixLF", System.getProperty("UnixLF", "true"));
+		options.put("suppressElementSorting", System.getProperty("suppressElementSorting", "false"));
+		return options;
+	}
+}

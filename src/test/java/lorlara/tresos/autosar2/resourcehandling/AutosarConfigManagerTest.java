@@ -71,6 +71,8 @@ class AutosarConfigManagerTest {
 		assertTrue(status.isOk(), status.toString());
 		assertEquals("7", value(reopened, "/Cfg/Demo/General/Count"));
 		assertEquals("1", value(reopened, "/Cfg/Demo/CommonPublishedInformation/SwMajorVersion"));
+		// from the module's default pre-configuration
+		assertEquals("true", value(reopened, "/Cfg/Demo/General/DevErrorDetect"));
 		INode config = reopened.getModuleConfiguration("Cfg").getConfigurationNodes(status)[0];
 		assertEquals("ASPath:/AUTOSAR/EcucDefs/Demo", config.getAttributeValueAsString(IAttributeConstants.ATTR_DEF));
 		assertEquals(reopened.getDataModel().getNodeOrNull("ASPath:/AUTOSAR/EcucDefs/Demo/General/Count"),

@@ -27,7 +27,11 @@ import org.w3c.dom.Element;
 import lorlara.tresos.datamodel2.asc.attribute.ShortName;
 import lorlara.tresos.datamodel2.asc.utility.ModuleDefinition;
 import lorlara.tresos.datamodel2.data.node.types.ContainerSchemaNode;
+import lorlara.tresos.datamodel2.asc.attribute.ConfigTime;
+import lorlara.tresos.datamodel2.asc.attribute.PostBuildFixedAttribute;
 import lorlara.tresos.datamodel2.data.node.IAttributeConstants;
+import lorlara.tresos.launcher2.gui.views.info.IElementOutlineProvider;
+import lorlara.tresos.launcher2.gui.views.info.OutlineEntry;
 import lorlara.tresos.datamodel2.data.node.IDataNode;
 import lorlara.tresos.datamodel2.data.node.INode;
 import lorlara.tresos.datamodel2.data.node.types.VariableDataNode;
@@ -56,6 +60,7 @@ public class Host {
 	public static final String MODULE_POINT = "lorlara.tresos.launcher2.plugin.module";
 	public static final String CONFIGURATION_POINT = "lorlara.tresos.launcher2.plugin.configuration";
 	public static final String TRANSFORMER_POINT = "lorlara.tresos.launcher2.plugin.moduleTransformer";
+	public static final String OUTLINE_POINT = "lorlara.tresos.launcher2.plugin.elementOutlineProvider";
 	public static final String LEGACY_POINT = "lorlara.tresos.launcher2.plugin.legacyHandler";
 
 	private static final String USAGE = "usage: host [-data DIR] [-plugin DIR] COMMAND\n"
@@ -71,6 +76,8 @@ public class Host {
 			+ "  config set DIR ASPATH VALUE      set a parameter of a configuration and save it\n"
 			+ "  config remove DIR NAME           remove a configuration\n"
 			+ "  config upgrade DIR NAME MODULE   make the configuration one of another module version\n"
+			+ "  configtime DIR TIME              set the project's config time (PreCompile, Link, PostBuild)\n"
+			+ "  outline DIR ASPATH               print the outline entries of a configuration node\n"
 			+ "  legacy IN OUT                    load a whole model from IN and save it to OUT (legacy handler)\n";
 
 	private final Framework m_framework;
@@ -256,8 +263,28 @@ public class Host {
 	public static void printNode(INode node, String indent) throws Exception {
 		String value = node instanceof VariableDataNode ? " = " + ((VariableDataNode) node).getValueText() : "";
 		String def = node.hasAttribute(IAttributeConstants.ATTR_DEF) ? " DEF " + node.getAttributeValueAsString(IAttributeConstants.ATTR_DEF) : "";
-		System.out.println(indent + node.getPathOfNode("ASPath") + def + value);
+		String fixed = node.hasAttribute(PostBuildFixedAttribute.NAME) ? " [" + PostBuildFixedAttribute.NAME + "]" : "";
+		System.out.println(indent + node.getPathOfNode("ASPath") + def + value + fixed);
 		for (INode child : node.getChilds()) printNode(child, indent + "  ");
+	}
+
+	/** Prints the entries of every category of the outline providers of plugin.xml for the node. */
+	public int outline(ConfigurationProject project, String asPath, OperationStatus status) throws Exception {
+		INode node = project.getDataModel().getNodeOrNull("ASPath:" + asPath);
+		if (!(node instanceof IDataNode)) {
+			System.out.println("No configuration node at " + asPath);
+			return 1;
+		}
+		for (Element element : m_pluginXml.getElements(OUTLINE_POINT)) {
+			IElementOutlineProvider provider = (IElementOutlineProvider) newInstance(element);
+			provider.setInitializationData(null, "class", null);
+			for (String category : provider.getCategoryIds()) {
+				for (OutlineEntry entry : provider.getEntries(category, (IDataNode) node)) {
+					System.out.println(category + ": " + entry.getLabel() + " = " + String.join(", ", entry.getValues()));
+				}
+			}
+		}
+		return 0;
 	}
 
 	/** Loads a whole model through the plug-in's legacy handler and saves it again. */
@@ -326,6 +353,16 @@ public class Host {
 				break;
 			case "config":
 				exit = config(command, status);
+				break;
+			case "configtime": {
+				ConfigurationProject opened = Projects.open(new File(command.get(1)), status);
+				ConfigTime.set(opened.getDataModel(), ConfigTime.valueOf(command.get(2)));
+				Projects.save(opened, status);
+				exit = config(List.of("config", "list", command.get(1)), status);
+				break;
+			}
+			case "outline":
+				exit = host.outline(Projects.open(new File(command.get(1)), status), command.get(2), status);
 				break;
 			case "legacy":
 				exit = host.legacy(new File(command.get(1)), new File(command.get(2)), status);

@@ -17,6 +17,7 @@ import java.util.Properties;
 
 import org.w3c.dom.Element;
 
+import lorlara.tresos.datamodel2.asc.attribute.ConfigTime;
 import lorlara.tresos.datamodel2.data.node.types.ContainerDataNode;
 import lorlara.tresos.launcher2.module.DataRegistry;
 import lorlara.tresos.launcher2.module.ModuleConfiguration;
@@ -68,6 +69,7 @@ public class Projects {
 		for (String id : properties.getProperty("modules", "").split(",")) {
 			if (!id.isBlank()) addModule(project, id.trim(), status);
 		}
+		ConfigTime.set(project.getDataModel(), ConfigTime.valueOf(properties.getProperty("configTime", "PreCompile")));
 		for (String key : properties.stringPropertyNames()) {
 			if (!key.startsWith("config.") || key.endsWith(".nodes")) continue;
 			String name = key.substring("config.".length());
@@ -157,6 +159,7 @@ public class Projects {
 	public static void save(ConfigurationProject project, OperationStatus status) throws Exception {
 		Properties properties = new Properties();
 		properties.setProperty("modules", String.join(",", moduleIds(project)));
+		properties.setProperty("configTime", ConfigTime.get(project.getDataModel()).toString());
 		for (ModuleConfiguration configuration : project.getModuleConfigurations()) {
 			SchemaRegistry registry = SchemaRegistry.getSchemaRegistry(configuration.getModule().getId());
 			getConfigManager(registry).saveModuleConfig(configuration, new DataRegistry(registry), status);

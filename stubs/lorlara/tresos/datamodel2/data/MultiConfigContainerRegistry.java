@@ -1,44 +1,43 @@
 // Stand-in for the host tool's data model (not the real implementation): which multiple-configuration containers
-// are current. A model is configured with the reference that selects the current collector container and the
-// references that select the other current containers; the containers are what those references point to.
+// are current. References of node type CURRENT-COLLECTOR-MCC-REF (the first of the model) and CURRENT-MCC-REF in
+// a model's configurations select them; the containers are what those references point to.
 package lorlara.tresos.datamodel2.data;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.WeakHashMap;
 
+import lorlara.tresos.datamodel2.asc.attribute.IAutosarConstants;
 import lorlara.tresos.datamodel2.data.node.INode;
 import lorlara.tresos.datamodel2.data.node.types.ContainerDataNode;
 import lorlara.tresos.datamodel2.data.node.types.ReferenceDataNode;
 
 public class MultiConfigContainerRegistry {
 
-	private static final Map<DataModel, List<ReferenceDataNode>> s_refs = new WeakHashMap<>();
-
 	private MultiConfigContainerRegistry() {
 	}
 
-	/** Configures the model: the collector reference first, then the other current-container references. */
-	public static synchronized void configure(DataModel model, ReferenceDataNode collectorRef, List<ReferenceDataNode> mccRefs) {
+	private static void collect(INode node, String type, List<ReferenceDataNode> refs) {
+		if (node instanceof ReferenceDataNode && type.equals(node.getNodeType())) refs.add((ReferenceDataNode) node);
+		for (INode child : node.getChilds()) collect(child, type, refs);
+	}
+
+	private static List<ReferenceDataNode> refs(DataModel model, String type) {
 		List<ReferenceDataNode> refs = new ArrayList<>();
-		refs.add(collectorRef);
-		refs.addAll(mccRefs);
-		s_refs.put(model, refs);
+		collect(model.getRootNode(), type, refs);
+		return refs;
 	}
 
-	public static synchronized boolean isConfigured(DataModel model) {
-		return s_refs.containsKey(model);
+	public static boolean isConfigured(DataModel model) {
+		return getCurrentCollectorMCCRef(model) != null;
 	}
 
-	public static synchronized ReferenceDataNode getCurrentCollectorMCCRef(DataModel model) {
-		List<ReferenceDataNode> refs = s_refs.get(model);
-		return refs == null ? null : refs.get(0);
+	public static ReferenceDataNode getCurrentCollectorMCCRef(DataModel model) {
+		List<ReferenceDataNode> refs = refs(model, IAutosarConstants.TYPE_CURRENT_COLLECTOR_MCC_REF);
+		return refs.isEmpty() ? null : refs.get(0);
 	}
 
-	public static synchronized List<ReferenceDataNode> getCurrentMCCRefs(DataModel model) {
-		List<ReferenceDataNode> refs = s_refs.get(model);
-		return refs == null ? new ArrayList<>() : new ArrayList<>(refs.subList(1, refs.size()));
+	public static List<ReferenceDataNode> getCurrentMCCRefs(DataModel model) {
+		return refs(model, IAutosarConstants.TYPE_CURRENT_MCC_REF);
 	}
 
 	public static ContainerDataNode getCurrentCollectorMCC(DataModel model) {

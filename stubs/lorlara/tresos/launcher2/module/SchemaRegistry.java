@@ -185,6 +185,7 @@ public class SchemaRegistry {
 					}
 					ASLoadSaveUtility.copyValues(from, stub, status);
 				}
+				ASLoadSaveUtility.bind(stubs, 0, status);
 			} catch (InvalidOperationException ex) {
 				status.addStatus(ex.getStatus());
 			}

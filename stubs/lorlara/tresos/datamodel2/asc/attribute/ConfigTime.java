@@ -18,6 +18,7 @@ public class ConfigTime {
 	public static final ConfigTime POST_BUILD = new ConfigTime("PostBuild", EnumSet.of(ConfigClass.PostBuild));
 
 	private static final Map<DataModel, Set<IConfigTimeChangeListener>> s_listeners = new WeakHashMap<>();
+	private static final Map<DataModel, ConfigTime> s_times = new WeakHashMap<>();
 
 	private final String m_name;
 	private final Set<ConfigClass> m_editable;
@@ -38,6 +39,30 @@ public class ConfigTime {
 	public static synchronized void unregisterChangeListener(DataModel model, IConfigTimeChangeListener listener) {
 		Set<IConfigTimeChangeListener> listeners = s_listeners.get(model);
 		if (listeners != null) listeners.remove(listener);
+	}
+
+	/** The model's config time (PreCompile when none was set). */
+	public static synchronized ConfigTime get(DataModel model) {
+		return s_times.getOrDefault(model, PRE_COMPILE);
+	}
+
+	/** Sets the model's config time and tells its listeners of a change. */
+	public static void set(DataModel model, ConfigTime time) {
+		ConfigTime old = get(model);
+		synchronized (ConfigTime.class) {
+			s_times.put(model, time);
+		}
+		if (old != time) {
+			for (IConfigTimeChangeListener listener : getChangeListeners(model)) listener.configTimeChanged(old, time);
+		}
+	}
+
+	/** The config time of the name (PreCompile, Link or PostBuild). */
+	public static ConfigTime valueOf(String name) {
+		for (ConfigTime time : new ConfigTime[] { PRE_COMPILE, LINK, POST_BUILD }) {
+			if (time.m_name.equals(name)) return time;
+		}
+		throw new IllegalArgumentException("No config time " + name);
 	}
 
 	/** The listeners registered for the model. */

@@ -22,6 +22,18 @@ public interface IAutosarConstants {
 
 	String TYPE_MULTI_CONFIG = "MULTIPLE-CONFIGURATION-CONTAINER";
 
+	String ATTR_CATEGORY = "CATEGORY";
+	String ATTR_UUID = "UUID";
+	String ATTR_ORIGIN = "ORIGIN";
+	String ATTR_LONGNAME = "LONG-NAME";
+
+	/** The short name of a node: its own name unless set otherwise. */
+	String ATTR_SHORTNAME = "SHORT-NAME";
+
+	/** Node types of the references that select the current multiple-configuration containers. */
+	String TYPE_CURRENT_COLLECTOR_MCC_REF = "CURRENT-COLLECTOR-MCC-REF";
+	String TYPE_CURRENT_MCC_REF = "CURRENT-MCC-REF";
+
 	String ATTR_POSTBUILDCHANGEABLE = "POSTBUILDCHANGEABLE";
 
 	String ATTR_IMPLEMENTATIONCONFIGCLASS = "IMPLEMENTATIONCONFIGCLASS";

@@ -80,6 +80,30 @@ public class ImplConfigClassAttribute implements IAttribute {
 		return attribute == null ? null : attribute.getClass(getVariant(node), type);
 	}
 
+	/** Containers (not module definitions) have a multiplicity class. */
+	public static boolean canHaveMultiplicityConfigClass(INode node) {
+		INode schema = node instanceof IDataNode ? ((IDataNode) node).getBoundSchemaNode() : node;
+		return schema != null && !(schema instanceof lorlara.tresos.datamodel2.data.node.AbstractVariableSchemaNode)
+				&& !IAutosarConstants.TYPE_MODULE_DEF.equals(schema.getNodeType());
+	}
+
+	/** Parameters and references have a value class. */
+	public static boolean canHaveValueConfigClass(INode node) {
+		INode schema = node instanceof IDataNode ? ((IDataNode) node).getBoundSchemaNode() : node;
+		return schema instanceof lorlara.tresos.datamodel2.data.node.AbstractVariableSchemaNode;
+	}
+
+	/** True when the definition is POSTBUILDCHANGEABLE or the node's class is PostBuild. */
+	public static boolean isPostBuildChangeable(IDataNode node) {
+		try {
+			return node.getBoundSchemaNode() != null && (node.getBoundSchemaNode().getAttributeValueAsBoolean(IAutosarConstants.ATTR_POSTBUILDCHANGEABLE)
+					|| getConfigClass(node, ConfigClass.TYPE.MULTIPLICITY) == ConfigClass.PostBuild
+					|| getConfigClass(node, ConfigClass.TYPE.VALUE) == ConfigClass.PostBuild);
+		} catch (InvalidOperationException ex) {
+			return false;
+		}
+	}
+
 	/** The earliest value class the reference has in any variant, or null. */
 	public static ConfigClass getEarliestConfigClass(ReferenceDataNode ref) throws InvalidOperationException {
 		ImplConfigClassAttribute attribute = of(ref);

@@ -162,15 +162,18 @@ public class ASLoadSaveUtility {
 		return merged;
 	}
 
-	/** Copies the values below from onto the nodes of the same names below to; the source stays as it is. */
+	/**
+	 * Copies the values below from onto the nodes of the same names below to, and copies of the nodes to lacks
+	 * (list entries, say); the source stays as it is.
+	 */
 	public static void copyValues(INode from, INode to, OperationStatus status) {
 		if (from instanceof VariableDataNode && to instanceof VariableDataNode) {
 			((VariableDataNode) to).setValue(((VariableDataNode) from).getValueText());
 		}
 		for (INode child : from.getChilds()) {
-			for (INode candidate : to.getChilds()) {
-				if (candidate.getName().equals(child.getName())) copyValues(child, candidate, status);
-			}
+			INode existing = ModuleConfiguration.child(to, child.getName());
+			if (existing != null) copyValues(child, existing, status);
+			else to.addChild(NodeUtils.copy(child), status);
 		}
 	}
 

@@ -116,6 +116,11 @@ public abstract class AbstractNode implements INode {
 		return m_attributes.get(name);
 	}
 
+	/** The attribute if set; the short name is supported by every node. */
+	public Object getAttributeProperties(String name) {
+		return "SHORT-NAME".equals(name) ? name : m_attributes.get(name);
+	}
+
 	public boolean hasAttribute(String name) {
 		return m_attributes.containsKey(name);
 	}
@@ -160,6 +165,7 @@ public abstract class AbstractNode implements INode {
 
 	public String getAttributeValueAsString(String name) throws InvalidOperationException {
 		IAttribute attribute = m_attributes.get(name);
+		if (attribute == null && "SHORT-NAME".equals(name)) return m_name;
 		String[] values = attribute == null ? null : attribute.getValues(this);
 		return values == null || values.length == 0 ? null : values[0];
 	}

@@ -42,6 +42,9 @@ public interface INode {
 
 	boolean hasAttribute(String name);
 
+	/** Non-null when the node supports the attribute. */
+	Object getAttributeProperties(String name);
+
 	String getAttributeValueAsString(String name) throws InvalidOperationException;
 
 	boolean getAttributeValueAsBoolean(String name) throws InvalidOperationException;

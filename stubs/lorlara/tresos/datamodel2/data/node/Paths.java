@@ -18,12 +18,12 @@ public class Paths {
 	private Paths() {
 	}
 
-	static boolean isElementsList(INode node) {
+	public static boolean isElementsList(INode node) {
 		return node != null && IAutosarConstants.TYPE_ELEMENTS.equals(node.getNodeType());
 	}
 
 	/** A choice that carries an AR element's short name. */
-	static boolean isElementChoice(INode node) {
+	public static boolean isElementChoice(INode node) {
 		return (node instanceof ChoiceDataNode || node instanceof ChoiceSchemaNode) && isElementsList(node.getParent());
 	}
 
@@ -80,7 +80,7 @@ public class Paths {
 			if (found.size() >= max) return;
 			String childPath = asPath(child);
 			if (!path.equals(childPath) && !path.startsWith(childPath + "/") && !childPath.isEmpty()
-					&& !(node instanceof ListSchemaNode)) {
+					&& !(node instanceof ListSchemaNode) && !(child instanceof ListDataNode)) {
 				continue;
 			}
 			if (path.equals(childPath) && !isElementChoice(child) && !(node instanceof ListSchemaNode) && !isElementsList(child)) {

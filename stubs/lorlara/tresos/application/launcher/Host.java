@@ -28,6 +28,12 @@ import lorlara.tresos.datamodel2.asc.attribute.ShortName;
 import lorlara.tresos.datamodel2.asc.utility.ModuleDefinition;
 import lorlara.tresos.datamodel2.data.node.types.ContainerSchemaNode;
 import lorlara.tresos.datamodel2.asc.attribute.ConfigTime;
+import lorlara.tresos.datamodel2.asc.rules.IRule;
+import lorlara.tresos.datamodel2.asc.rules.engine.RuleEngine;
+import lorlara.tresos.datamodel2.asc.utility.ASLoadSaveUtility;
+import lorlara.tresos.datamodel2.data.DataModel;
+import lorlara.tresos.datamodel2.resource.URI;
+import lorlara.tresos.lib2.util.Version;
 import lorlara.tresos.datamodel2.asc.attribute.PostBuildFixedAttribute;
 import lorlara.tresos.datamodel2.data.node.IAttributeConstants;
 import lorlara.tresos.launcher2.gui.views.info.IElementOutlineProvider;
@@ -61,6 +67,7 @@ public class Host {
 	public static final String CONFIGURATION_POINT = "lorlara.tresos.launcher2.plugin.configuration";
 	public static final String TRANSFORMER_POINT = "lorlara.tresos.launcher2.plugin.moduleTransformer";
 	public static final String OUTLINE_POINT = "lorlara.tresos.launcher2.plugin.elementOutlineProvider";
+	public static final String RULES_POINT = "lorlara.tresos.datamodel2.asc.rules";
 	public static final String LEGACY_POINT = "lorlara.tresos.launcher2.plugin.legacyHandler";
 
 	private static final String USAGE = "usage: host [-data DIR] [-plugin DIR] COMMAND\n"
@@ -78,6 +85,7 @@ public class Host {
 			+ "  config upgrade DIR NAME MODULE   make the configuration one of another module version\n"
 			+ "  configtime DIR TIME              set the project's config time (PreCompile, Link, PostBuild)\n"
 			+ "  outline DIR ASPATH               print the outline entries of a configuration node\n"
+			+ "  check STMD VSMD [RELEASE]        check a vendor module definition against the standardized one\n"
 			+ "  legacy IN OUT                    load a whole model from IN and save it to OUT (legacy handler)\n";
 
 	private final Framework m_framework;
@@ -287,6 +295,46 @@ public class Host {
 		return 0;
 	}
 
+	/** The rules of plugin.xml that apply to the release, each a new instance. */
+	public List<IRule> getRules(Version release) throws Exception {
+		List<IRule> rules = new java.util.ArrayList<>();
+		for (Element rule : m_pluginXml.getElements(RULES_POINT)) {
+			boolean fromOk = rule.getAttribute("from").isEmpty() || compare(release, new Version(rule.getAttribute("from"))) >= 0;
+			boolean untilOk = rule.getAttribute("until").isEmpty() || compare(release, new Version(rule.getAttribute("until"))) < 0;
+			if (fromOk && untilOk) rules.add((IRule) newInstance(rule));
+		}
+		return rules;
+	}
+
+	private static int compare(Version a, Version b) {
+		int c = Integer.compare(a.getMajor(), b.getMajor());
+		if (c == 0) c = Integer.compare(a.getMinor(), b.getMinor());
+		return c != 0 ? c : Integer.compare(Math.max(a.getPatch(), 0), Math.max(b.getPatch(), 0));
+	}
+
+	/**
+	 * Checks the VSMD file against the StMD file with the rules of the release (default: the RELEASE of the VSMD's
+	 * module definition); prints each violation and their count.
+	 */
+	public List<RuleEngine.Violation> check(File stmd, File vsmd, String release, OperationStatus status) throws Exception {
+		DataModel stmdModel = ASLoadSaveUtility.load(URI.createFileURI(stmd, status), null, status).getRootNode().getDataModel();
+		DataModel vsmdModel = ASLoadSaveUtility.load(URI.createFileURI(vsmd, status), null, status).getRootNode().getDataModel();
+		Version version = release != null ? new Version(release) : null;
+		for (ContainerSchemaNode def : ModuleDefinition.getAll(vsmdModel, status)) {
+			if (version == null) version = ShortName.getAutosarRelease(def);
+		}
+		if (version == null) {
+			status.addStatus(OperationStatus.createError("No release: give it, or a RELEASE attribute in the VSMD"));
+			System.out.print(status);
+			return null;
+		}
+		List<RuleEngine.Violation> violations = new RuleEngine(getRules(version)).check(stmdModel, vsmdModel);
+		for (RuleEngine.Violation violation : violations) System.out.println(violation);
+		System.out.println(violations.size() + " violations (release " + version + ")");
+		System.out.print(status);
+		return violations;
+	}
+
 	/** Loads a whole model through the plug-in's legacy handler and saves it again. */
 	public int legacy(File in, File out, OperationStatus status) throws Exception {
 		AbstractLegacyHandler handler = (AbstractLegacyHandler) newInstance(m_pluginXml.getElements(LEGACY_POINT).get(0));
@@ -363,6 +411,10 @@ public class Host {
 			}
 			case "outline":
 				exit = host.outline(Projects.open(new File(command.get(1)), status), command.get(2), status);
+				break;
+			case "check":
+				List<RuleEngine.Violation> violations = host.check(new File(command.get(1)), new File(command.get(2)), command.size() > 3 ? command.get(3) : null, status);
+				exit = violations == null ? 2 : violations.isEmpty() ? 0 : 1;
 				break;
 			case "legacy":
 				exit = host.legacy(new File(command.get(1)), new File(command.get(2)), status);

@@ -3,6 +3,12 @@
 // BOTH, the default); a value without a variant applies to every variant.
 package lorlara.tresos.datamodel2.asc.attribute;
 
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+
 import lorlara.tresos.datamodel2.data.attribute.IAttribute;
 import lorlara.tresos.datamodel2.data.node.IDataNode;
 import lorlara.tresos.datamodel2.data.node.INode;
@@ -25,6 +31,8 @@ public class ImplConfigClassAttribute implements IAttribute {
 	public enum ConfigVariant {
 		VariantPreCompile, VariantLinkTime, VariantPostBuild, VariantPostBuildLoadable, VariantPostBuildSelectable
 	}
+
+	public static final String NAME = IAutosarConstants.ATTR_IMPLEMENTATIONCONFIGCLASS;
 
 	private final String[] m_values;
 
@@ -52,6 +60,53 @@ public class ImplConfigClassAttribute implements IAttribute {
 			}
 		}
 		return null;
+	}
+
+	/** The entries as {variant or null, class, type}. */
+	private List<String[]> entries() {
+		List<String[]> entries = new ArrayList<>();
+		for (String value : m_values) {
+			String[] parts = value.split(":");
+			entries.add(new String[] { parts.length > 1 ? parts[0] : null, parts.length > 1 ? parts[1] : parts[0], parts.length > 2 ? parts[2] : "BOTH" });
+		}
+		return entries;
+	}
+
+	/** The classes given for the type (entries of type BOTH count for either). */
+	public Collection<ConfigClass> getClasses(ConfigClass.TYPE type) {
+		Set<ConfigClass> classes = new TreeSet<>();
+		for (String[] e : entries()) {
+			if (type == ConfigClass.TYPE.valueOf(e[2]) || "BOTH".equals(e[2])) classes.add(ConfigClass.valueOf(e[1]));
+		}
+		return classes;
+	}
+
+	/** The variants the entries name. */
+	public Set<ConfigVariant> getVariants() {
+		Set<ConfigVariant> variants = new TreeSet<>();
+		for (String[] e : entries()) {
+			if (e[0] != null) variants.add(ConfigVariant.valueOf(e[0]));
+		}
+		return variants;
+	}
+
+	public Collection<ConfigClass.TYPE> getTypes() {
+		Set<ConfigClass.TYPE> types = new TreeSet<>();
+		for (String[] e : entries()) types.add(ConfigClass.TYPE.valueOf(e[2]));
+		return types;
+	}
+
+	/** The schema node's class of the variant and type, or null. */
+	public static ConfigClass getConfigClass(ISchemaNode node, ConfigVariant variant, ConfigClass.TYPE type) {
+		IAttribute attribute = node == null ? null : node.getAttribute(NAME);
+		return attribute instanceof ImplConfigClassAttribute ? ((ImplConfigClassAttribute) attribute).getClass(variant, type) : null;
+	}
+
+	/** True for a parameter or reference of a definition of a release before 4.2. */
+	public static boolean mayHaveAttrBefore42(ISchemaNode node) {
+		if (!(node instanceof lorlara.tresos.datamodel2.data.node.AbstractVariableSchemaNode)) return false;
+		lorlara.tresos.lib2.util.Version release = ShortName.getAutosarRelease(node);
+		return release != null && (release.getMajor() < 4 || (release.getMajor() == 4 && release.getMinor() < 2));
 	}
 
 	private static ImplConfigClassAttribute of(IDataNode node) {

@@ -10,4 +10,14 @@ public interface IAttribute {
 
 	/** The attribute's values, evaluated for the node given as context. */
 	String[] getValues(INode context) throws InvalidOperationException;
+
+	/** True when the attribute holds the default rather than a value set in a file. */
+	default boolean isDefault() {
+		return false;
+	}
+
+	/** The values, evaluated for the context given. */
+	default String[] getValueAsStringArray(INode context) throws InvalidOperationException {
+		return getValues(context);
+	}
 }

@@ -170,6 +170,18 @@ public abstract class AbstractNode implements INode {
 		return values == null || values.length == 0 ? null : values[0];
 	}
 
+	public String[] getAttributeValueAsStringArray(String name) throws InvalidOperationException {
+		IAttribute attribute = m_attributes.get(name);
+		return attribute == null ? new String[0] : attribute.getValues(this);
+	}
+
+	public <T> T getAdapter(Class<T> type) {
+		if (type == lorlara.tresos.datamodel2.asc.adapter.AbstractReferrableAdapter.class) {
+			return type.cast(new lorlara.tresos.datamodel2.asc.adapter.AbstractReferrableAdapter(this));
+		}
+		return null;
+	}
+
 	/** An unset attribute reads as false. */
 	public boolean getAttributeValueAsBoolean(String name) throws InvalidOperationException {
 		return Boolean.parseBoolean(getAttributeValueAsString(name));

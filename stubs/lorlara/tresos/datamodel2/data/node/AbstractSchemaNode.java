@@ -94,6 +94,19 @@ public abstract class AbstractSchemaNode extends AbstractNode implements ISchema
 		return new ArrayList<>(m_dataAttributes.keySet());
 	}
 
+	public String[] getDataAttributeValueAsStringArray(String name) throws InvalidOperationException {
+		IAttribute attribute = m_dataAttributes.get(name);
+		return attribute == null ? new String[0] : attribute.getValues(this);
+	}
+
+	public boolean getDataAttributeValueAsBoolean(String name) throws InvalidOperationException {
+		return Boolean.parseBoolean(getDataAttributeValueAsString(name));
+	}
+
+	public Object getDataAttributeProperties(String name) {
+		return m_dataAttributes.get(name);
+	}
+
 	public String getDataAttributeValueAsString(String name) throws InvalidOperationException {
 		IAttribute attribute = m_dataAttributes.get(name);
 		String[] values = attribute == null ? null : attribute.getValues(this);

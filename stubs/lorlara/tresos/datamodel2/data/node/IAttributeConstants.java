@@ -9,4 +9,10 @@ public interface IAttributeConstants {
 	String ATTR_DEFAULT = "DEFAULT";
 	String ATTR_MIN = "LOWER-MULTIPLICITY";
 	String ATTR_DEF = "DEF";
+	String ATTR_INVALID = "INVALID";
+	String ATTR_RANGE = "RANGE";
+	String ATTR_REF = "REF";
+	String ATTR_READONLY = "READONLY";
+	String ATTR_SCOPE = "SCOPE";
+	String IMPLEMENTATION_CONFIG_CLASS = "IMPLEMENTATIONCONFIGCLASS";
 }

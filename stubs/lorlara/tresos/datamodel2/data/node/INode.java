@@ -47,6 +47,12 @@ public interface INode {
 
 	String getAttributeValueAsString(String name) throws InvalidOperationException;
 
+	/** The attribute's values; an empty array when it is not set. */
+	String[] getAttributeValueAsStringArray(String name) throws InvalidOperationException;
+
+	/** The adapter of the type for this node, or null. */
+	<T> T getAdapter(Class<T> type);
+
 	boolean getAttributeValueAsBoolean(String name) throws InvalidOperationException;
 
 	long getAttributeValueAsLong(String name) throws InvalidOperationException;

@@ -12,6 +12,17 @@ public interface ISchemaNode extends INode {
 
 	String getDataAttributeValueAsString(String name) throws InvalidOperationException;
 
+	/** The data attribute's values; an empty array when it is not set. */
+	String[] getDataAttributeValueAsStringArray(String name) throws InvalidOperationException;
+
+	/** An unset data attribute reads as false. */
+	boolean getDataAttributeValueAsBoolean(String name) throws InvalidOperationException;
+
+	/** Non-null when the data attribute is set. */
+	Object getDataAttributeProperties(String name);
+
+	java.util.List<String> getDataAttributeNames();
+
 	void setDataAttribute(String name, String[] values, OperationStatus status);
 
 	void removeDataAttribute(String name, OperationStatus status);

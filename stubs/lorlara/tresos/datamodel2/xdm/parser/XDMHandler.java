@@ -19,6 +19,11 @@ public class XDMHandler {
 		return m_names.clone();
 	}
 
+	/** The attribute of the name read from the file's element (the values are those of its value and v). */
+	public IAttribute createAttribute(String name, String[] values, org.w3c.dom.Element element) {
+		return createAttribute(name, values);
+	}
+
 	/** The attribute of the name read from the values of the file. */
 	public IAttribute createAttribute(String name, String[] values) {
 		return new PassiveAttribute(name, values);

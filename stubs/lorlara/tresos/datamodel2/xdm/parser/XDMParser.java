@@ -22,6 +22,7 @@ import lorlara.tresos.datamodel2.asc.utility.internal.ElementsListNodeInternal;
 import lorlara.tresos.datamodel2.data.DataModel;
 import lorlara.tresos.datamodel2.data.attribute.IAttribute;
 import lorlara.tresos.datamodel2.data.attribute.PassiveAttribute;
+import lorlara.tresos.datamodel2.data.attribute.RangeCheckAttribute;
 import lorlara.tresos.datamodel2.data.node.AbstractNode;
 import lorlara.tresos.datamodel2.data.node.AbstractSchemaNode;
 import lorlara.tresos.datamodel2.data.node.INode;
@@ -89,7 +90,12 @@ public class XDMParser {
 		readAttributes(element, node);
 		for (Element child : children(element, null)) {
 			if (child.getTagName().equals("da") && node instanceof AbstractSchemaNode) {
-				((AbstractSchemaNode) node).setDataAttribute(attribute(child));
+				IAttribute attribute = attribute(child);
+				boolean numeric = node instanceof IntegerSchemaNode || node instanceof FloatSchemaNode;
+				if (numeric && (attribute.getName().equals("RANGE") || attribute.getName().equals("INVALID")) && attribute instanceof PassiveAttribute) {
+					attribute = new RangeCheckAttribute(attribute.getName(), ((PassiveAttribute) attribute).getValues(node));
+				}
+				((AbstractSchemaNode) node).setDataAttribute(attribute);
 			} else if (child.getTagName().equals("schema") || child.getTagName().equals("data")) {
 				node.addChild(readNode(child), OperationStatus.getOkStatus());
 			}
@@ -135,7 +141,7 @@ public class XDMParser {
 		for (Element v : children(a, "v")) values.add(v.getTextContent());
 		String[] array = values.toArray(new String[0]);
 		XDMHandler handler = getHandler(name);
-		return handler != null ? handler.createAttribute(name, array) : new PassiveAttribute(name, array);
+		return handler != null ? handler.createAttribute(name, array, a) : new PassiveAttribute(name, array);
 	}
 
 	static List<Element> children(Element parent, String tag) {

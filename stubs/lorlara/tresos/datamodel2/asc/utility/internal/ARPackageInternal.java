@@ -1,6 +1,9 @@
 // Stand-in for the host tool's data model (not the real implementation): creates and finds AR packages.
 package lorlara.tresos.datamodel2.asc.utility.internal;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import lorlara.tresos.datamodel2.asc.attribute.IAutosarConstants;
 import lorlara.tresos.datamodel2.data.DataModel;
 import lorlara.tresos.datamodel2.data.node.INode;
@@ -26,6 +29,22 @@ public class ARPackageInternal {
 		ContainerDataNode pkg = new ContainerDataNode(name, IAutosarConstants.TYPE_AR_PACKAGE);
 		parent.addChild(pkg, status);
 		return pkg;
+	}
+
+	/** All packages of the model, sub-packages included. */
+	public static List<ContainerDataNode> getAll(DataModel model, OperationStatus status) {
+		List<ContainerDataNode> packages = new ArrayList<>();
+		collect(model.getRootNode(), packages);
+		return packages;
+	}
+
+	private static void collect(INode node, List<ContainerDataNode> packages) {
+		for (INode child : node.getChilds()) {
+			if (IAutosarConstants.TYPE_AR_PACKAGE.equals(child.getNodeType())) {
+				packages.add((ContainerDataNode) child);
+				collect(child, packages);
+			}
+		}
 	}
 
 	/** The node itself if it is a package, else its nearest ancestor package; null above the top package. */

@@ -47,9 +47,8 @@ public class Rule_TpsEcuc_06049 extends AbstractRule
 		{
 			return null;
 		}
-		// Only the node whose name equals TYPE_MODULE_DEF is checked; every other node returns
-		// early.
-		if (!IAutosarConstants.TYPE_MODULE_DEF.equals(stmdNode.getName()))
+		// Only a node of type TYPE_MODULE_DEF is checked; every other node returns early.
+		if (!IAutosarConstants.TYPE_MODULE_DEF.equals(stmdNode.getNodeType()))
 		{
 			return null;
 		}

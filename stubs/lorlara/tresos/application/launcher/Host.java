@@ -43,6 +43,10 @@ import lorlara.tresos.datamodel2.data.node.INode;
 import lorlara.tresos.datamodel2.data.node.types.VariableDataNode;
 import lorlara.tresos.datamodel2.xdm.parser.XDMParserFactory;
 import lorlara.tresos.launcher2.generator.AbstractLegacyHandler;
+import lorlara.tresos.launcher2.generator.ICodeGenerator;
+import lorlara.tresos.launcher2.generator.Parameter;
+import lorlara.tresos.launcher2.generator.ParameterSet;
+import lorlara.tresos.launcher2.generator.ProjectGeneratorRunConfig;
 import lorlara.tresos.launcher2.generator.ECUCGeneratorLegacy;
 import lorlara.tresos.launcher2.module.ModuleConfiguration;
 import lorlara.tresos.launcher2.module.ModuleHandle;
@@ -67,6 +71,7 @@ public class Host {
 	public static final String CONFIGURATION_POINT = "lorlara.tresos.launcher2.plugin.configuration";
 	public static final String TRANSFORMER_POINT = "lorlara.tresos.launcher2.plugin.moduleTransformer";
 	public static final String OUTLINE_POINT = "lorlara.tresos.launcher2.plugin.elementOutlineProvider";
+	public static final String GENERATOR_POINT = "lorlara.tresos.launcher2.plugin.generator";
 	public static final String RULES_POINT = "lorlara.tresos.datamodel2.asc.rules";
 	public static final String LEGACY_POINT = "lorlara.tresos.launcher2.plugin.legacyHandler";
 
@@ -86,11 +91,15 @@ public class Host {
 			+ "  configtime DIR TIME              set the project's config time (PreCompile, Link, PostBuild)\n"
 			+ "  outline DIR ASPATH               print the outline entries of a configuration node\n"
 			+ "  check STMD VSMD [RELEASE]        check a vendor module definition against the standardized one\n"
+			+ "  generate DIR [-generator ID] [-module MODULE] [-mode MODE] [NAME=VALUE...]\n"
+			+ "                                   run the project's generators (parameters NAME=VALUE override plugin.xml's)\n"
 			+ "  legacy IN OUT                    load a whole model from IN and save it to OUT (legacy handler)\n";
 
 	private final Framework m_framework;
 	private final Bundle m_plugin;
 	private final PluginXml m_pluginXml;
+	/** The generator extensions found, with the plug-in that declares each. */
+	private final Map<Element, String> m_generators = new java.util.LinkedHashMap<>();
 
 	/**
 	 * Starts the runtime with its areas under dataDir, activates the plug-in in pluginDir (classes on the class path)
@@ -126,7 +135,9 @@ public class Host {
 		m_plugin.start();
 		m_pluginXml = new PluginXml(new File(pluginDir, "plugin.xml"));
 		ResourceUtils.registerPlugin(ClasspathConnector.symbolicName(manifest(pluginDir)), pluginDir);
+		for (Element generator : m_pluginXml.getElements(GENERATOR_POINT)) m_generators.put(generator, m_plugin.getSymbolicName());
 		File[] folders = pluginsDir == null ? null : pluginsDir.listFiles();
+		java.util.Arrays.sort(folders == null ? new File[0] : folders);
 		for (File folder : folders == null ? new File[0] : folders) {
 			if (new File(folder, "plugin.xml").isFile()) readModulePlugin(folder);
 		}
@@ -142,7 +153,7 @@ public class Host {
 	}
 
 	/** Registers a module plug-in: its folder, its modules and its configuration extensions. */
-	private static void readModulePlugin(File folder) throws Exception {
+	private void readModulePlugin(File folder) throws Exception {
 		String id = new File(folder, JarFile.MANIFEST_NAME).isFile() ? ClasspathConnector.symbolicName(manifest(folder)) : folder.getName();
 		ResourceUtils.registerPlugin(id, folder);
 		PluginXml xml = new PluginXml(new File(folder, "plugin.xml"));
@@ -156,6 +167,7 @@ public class Host {
 		for (Element configuration : xml.getElements(CONFIGURATION_POINT)) {
 			SchemaRegistry.register(new SchemaRegistry(id, configuration));
 		}
+		for (Element generator : xml.getElements(GENERATOR_POINT)) m_generators.put(generator, id);
 		for (Element transformer : xml.getElements(TRANSFORMER_POINT)) {
 			ModuleTransformerRegistry.register(new ModuleTransformerRegistry(transformer.getAttribute("sourceModuleId"),
 					transformer.getAttribute("targetModuleId"), transformer.getAttribute("class")));
@@ -295,6 +307,54 @@ public class Host {
 		return 0;
 	}
 
+	/**
+	 * Runs the generators of the project: this plug-in's and those of the project's modules' plug-ins; the options
+	 * choose a generator, a module, a mode and override parameters. Prints each run's modes, statuses and files.
+	 */
+	public int generate(ConfigurationProject project, List<String> options, OperationStatus status) throws Exception {
+		String only = null, moduleId = null, mode = null;
+		Map<String, String> overrides = new HashMap<>();
+		for (int i = 0; i < options.size(); i++) {
+			String option = options.get(i);
+			if (option.equals("-generator")) only = options.get(++i);
+			else if (option.equals("-module")) moduleId = options.get(++i);
+			else if (option.equals("-mode")) mode = options.get(++i);
+			else overrides.put(option.substring(0, option.indexOf('=')), option.substring(option.indexOf('=') + 1));
+		}
+		List<String[]> runs = new java.util.ArrayList<>();
+		List<String> moduleIds = Projects.moduleIds(project);
+		for (Map.Entry<Element, String> generator : m_generators.entrySet()) {
+			Element element = generator.getKey();
+			String module = element.getAttribute("moduleId").isEmpty() ? moduleId : element.getAttribute("moduleId");
+			if ((only != null && !only.equals(element.getAttribute("id"))) || (module != null && !moduleIds.contains(module))) continue;
+			ModuleHandle handle = module == null ? null : new ModuleHandle(null, module, project.getDataModel());
+			List<ModuleConfiguration> configurations = handle == null ? List.of() : project.getConfigurationsForModule(handle);
+			ParameterSet parameterSet = new ParameterSet();
+			for (Element parameter : PluginXml.children(element)) {
+				parameterSet.add(new Parameter(parameter.getAttribute("name"), parameter.getAttribute("value"), parameter.getAttribute("mode")));
+			}
+			ICodeGenerator instance = (ICodeGenerator) m_plugin.loadClass(element.getAttribute("class")).getDeclaredConstructor().newInstance();
+			String runMode = mode == null ? instance.getDefaultMode() : mode;
+			Map<String, String> parameters = new HashMap<>();
+			for (Object o : parameterSet) {
+				Parameter parameter = (Parameter) o;
+				if (parameter.appliesTo(runMode)) parameters.put(parameter.getName(), parameter.getValue());
+			}
+			parameters.putAll(overrides);
+			OperationStatus run = OperationStatus.getOkStatus();
+			instance.init(new ProjectGeneratorRunConfig(project, handle, configurations.isEmpty() ? null : configurations.get(0),
+					parameters, new HashMap<>(), runMode, generator.getValue()), run);
+			System.out.println("generator " + element.getAttribute("id") + (module == null ? "" : " for " + module)
+					+ " modes " + String.join(",", instance.getAvailableModes(parameterSet)));
+			instance.doRun(null, run);
+			System.out.print(run);
+			status.addStatus(run);
+			runs.add(new String[] { element.getAttribute("id") });
+		}
+		if (runs.isEmpty()) System.out.println("No generator to run");
+		return status.isOk() ? 0 : 1;
+	}
+
 	/** The rules of plugin.xml that apply to the release, each a new instance. */
 	public List<IRule> getRules(Version release) throws Exception {
 		List<IRule> rules = new java.util.ArrayList<>();
@@ -415,6 +475,9 @@ public class Host {
 			case "check":
 				List<RuleEngine.Violation> violations = host.check(new File(command.get(1)), new File(command.get(2)), command.size() > 3 ? command.get(3) : null, status);
 				exit = violations == null ? 2 : violations.isEmpty() ? 0 : 1;
+				break;
+			case "generate":
+				exit = host.generate(Projects.open(new File(command.get(1)), status), command.subList(2, command.size()), status);
 				break;
 			case "legacy":
 				exit = host.legacy(new File(command.get(1)), new File(command.get(2)), status);

@@ -70,7 +70,7 @@ public class Projects {
 			if (!id.isBlank()) addModule(project, id.trim(), status);
 		}
 		ConfigTime.set(project.getDataModel(), ConfigTime.valueOf(properties.getProperty("configTime", "PreCompile")));
-		for (String key : properties.stringPropertyNames()) {
+		for (String key : new java.util.TreeSet<>(properties.stringPropertyNames())) {
 			if (!key.startsWith("config.") || key.endsWith(".nodes")) continue;
 			String name = key.substring("config.".length());
 			ModuleConfiguration configuration = new ModuleConfiguration(project, name,

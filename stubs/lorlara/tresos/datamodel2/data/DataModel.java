@@ -41,6 +41,18 @@ public class DataModel {
 		(write ? m_lock.writeLock() : m_lock.readLock()).unlock();
 	}
 
+	private long m_revision;
+
+	/** Counts the changes of the model. */
+	public synchronized long getRevision() {
+		return m_revision;
+	}
+
+	/** Called for each change of the model's nodes. */
+	public synchronized void changed() {
+		m_revision++;
+	}
+
 	public DataModelEventManager getEventManager() {
 		return m_eventManager;
 	}

@@ -30,6 +30,7 @@ public class DataModelEventManager {
 	}
 
 	public void fireValueChanged(DataModel model, INode node) {
+		model.changed();
 		NodeChangeSet changes = new NodeChangeSet(List.of(new INodeEvent() {
 			public DataModel getDataModel() {
 				return model;

@@ -10,6 +10,12 @@ public class ContentType {
 		m_value = value;
 	}
 
+	/** The release of an AUTOSAR type ("4.2.2" of "asc:4.2.2"), else null. */
+	public String getVersion() {
+		int colon = m_value.indexOf(':');
+		return colon < 0 ? null : m_value.substring(colon + 1);
+	}
+
 	public boolean isAutosarContentType() {
 		return m_value.startsWith("asc");
 	}

@@ -4,6 +4,13 @@ package lorlara.tresos.datamodel2.utility;
 
 public class AscWriterOptions extends AbstractWriterOptions {
 
+	private AscWriterOptions() {
+	}
+
+	public AscWriterOptions(boolean b, boolean unixLf, lorlara.tresos.datamodel2.data.DataModel schemaModel, boolean allVariants) {
+		put("UnixLF", Boolean.toString(unixLf));
+	}
+
 	public static AscWriterOptions createFromSystemProperties(boolean b) {
 		AscWriterOptions options = new AscWriterOptions();
 		options.put("UnixLF", System.getProperty("UnixLF", "true"));

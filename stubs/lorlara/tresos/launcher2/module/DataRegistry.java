@@ -24,6 +24,27 @@ public class DataRegistry {
 		return m_registry;
 	}
 
+	/**
+	 * The module among ids (null: all modules) whose schemaNode paths name the node's DEF, or null.
+	 */
+	public static String getModuleIdForDataNode(lorlara.tresos.datamodel2.data.node.IDataNode node, String[] ids, lorlara.tresos.lib2.util.OperationStatus status) {
+		String def;
+		try {
+			def = node.getAttributeValueAsString(lorlara.tresos.datamodel2.data.node.IAttributeConstants.ATTR_DEF);
+		} catch (lorlara.tresos.lib2.util.InvalidOperationException ex) {
+			status.addStatus(ex.getStatus());
+			return null;
+		}
+		List<String> candidates = new java.util.ArrayList<>();
+		if (ids != null) candidates.addAll(List.of(ids));
+		else ModuleRegistry.getModuleRegistrations().forEach(m -> candidates.add(m.getId()));
+		for (String id : candidates) {
+			SchemaRegistry registry = SchemaRegistry.getSchemaRegistry(id);
+			if (registry != null && def != null && registry.getSchemaNodePaths().contains(def)) return id;
+		}
+		return null;
+	}
+
 	public List<String> getSchemaNodePaths() {
 		return m_registry.getSchemaNodePaths();
 	}

@@ -24,6 +24,18 @@ public class ModuleHandle {
 	public void load(OperationStatus status) {
 	}
 
+	public String getType() {
+		return m_module.getType();
+	}
+
+	public String getLayer() {
+		return m_module.getAttribute("layer");
+	}
+
+	public String getCategory() {
+		return m_module.getAttribute("category");
+	}
+
 	public String getId() {
 		return m_module.getId();
 	}

@@ -53,6 +53,15 @@ public class ConfigurationProject extends TresosProject {
 		return System.getProperty("derivate", "");
 	}
 
+	/** The configurations of the module. */
+	public List<ModuleConfiguration> getConfigurationsForModule(ModuleHandle module) {
+		List<ModuleConfiguration> configurations = new ArrayList<>();
+		for (ModuleConfiguration configuration : m_configurations) {
+			if (configuration.getModule().getId().equals(module.getId())) configurations.add(configuration);
+		}
+		return configurations;
+	}
+
 	/** The configuration named name, or null. */
 	public ModuleConfiguration getModuleConfiguration(String name) {
 		for (ModuleConfiguration configuration : m_configurations) {

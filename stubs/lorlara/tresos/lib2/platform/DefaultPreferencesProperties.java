@@ -24,6 +24,10 @@ public class DefaultPreferencesProperties {
 		}
 	}
 
+	public boolean containsKey(String key) {
+		return m_properties.containsKey(key);
+	}
+
 	public boolean get(String key, boolean defaultValue) {
 		String value = m_properties.getProperty(key);
 		return value == null ? defaultValue : Boolean.parseBoolean(value.trim());

@@ -64,6 +64,11 @@ public class OperationStatus {
 		return this;
 	}
 
+	/** Adds the status, whose cause was the exception. */
+	public OperationStatus addStatus(OperationStatus status, Throwable cause) {
+		return addStatus(status);
+	}
+
 	public String getCode() {
 		return m_code;
 	}

@@ -6,6 +6,11 @@ public class SystemProperties {
 	private SystemProperties() {
 	}
 
+	public static boolean getBoolean(String key, boolean defaultValue) {
+		String value = System.getProperty(key);
+		return value == null ? defaultValue : Boolean.parseBoolean(value.trim());
+	}
+
 	public static String getString(String key, String defaultValue) {
 		return System.getProperty(key, defaultValue);
 	}

@@ -16,6 +16,14 @@ public class AbstractASParserFactory {
 		return INSTANCE;
 	}
 
+	public static boolean isSupportedContentType(ContentType type) {
+		return java.util.Arrays.asList(INSTANCE.getSupportedContentTypes()).contains(type);
+	}
+
+	public static ContentType getDefaultContentType() {
+		return new ContentType("asc:4.2.2");
+	}
+
 	public ContentType[] getSupportedContentTypes() {
 		return new ContentType[] { new ContentType("asc:3.2.1"), new ContentType("asc:4.0.3"),
 				new ContentType(CONTENT_TYPE_AUTOSAR_421), new ContentType("asc:4.2.2"), new ContentType("asc:4.4.0") };

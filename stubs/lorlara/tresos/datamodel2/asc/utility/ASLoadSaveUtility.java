@@ -21,6 +21,8 @@ import lorlara.tresos.datamodel2.data.node.types.ContainerDataNode;
 import lorlara.tresos.datamodel2.data.node.types.ListDataNode;
 import lorlara.tresos.datamodel2.data.node.types.ListSchemaNode;
 import lorlara.tresos.datamodel2.data.node.types.VariableDataNode;
+import lorlara.tresos.datamodel2.asc.parser.ArxmlWriter;
+import lorlara.tresos.datamodel2.utility.AscWriterOptions;
 import lorlara.tresos.datamodel2.utility.MergeOptions;
 import lorlara.tresos.datamodel2.xdm.parser.XDMWriter;
 import lorlara.tresos.datamodel2.resource.AbstractResource;
@@ -107,7 +109,9 @@ public class ASLoadSaveUtility {
 		INode root = resource.getRootNode().getChildNumber() > 0 || model == null ? resource.getRootNode() : model.getRootNode();
 		boolean unixLf = options != null && "true".equals(options.get("UnixLF"));
 		if (resource.getContentType() != null && resource.getContentType().isAutosarContentType()) {
-			status.addStatus(OperationStatus.createError("No writer for content type " + resource.getContentType()));
+			java.util.Vector<INode> configs = new java.util.Vector<>(ModuleConfiguration.getAll(root.getDataModel(), status));
+			AscWriterOptions writerOptions = new AscWriterOptions(false, unixLf, model, false);
+			new ArxmlWriter(resource).write(configs, writerOptions, status);
 		} else {
 			XDMWriter.write(root, uri.getFile(), unixLf, status);
 		}

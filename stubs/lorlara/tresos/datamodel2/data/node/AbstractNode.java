@@ -102,6 +102,7 @@ public abstract class AbstractNode implements INode {
 		}
 		node.m_parent = this;
 		m_childs.add(index, node);
+		if (getDataModel() != null) getDataModel().changed();
 	}
 
 	public void removeChild(INode child, int flags, OperationStatus status) {
@@ -110,6 +111,7 @@ public abstract class AbstractNode implements INode {
 			return;
 		}
 		((AbstractNode) child).m_parent = null;
+		if (getDataModel() != null) getDataModel().changed();
 	}
 
 	public IAttribute getAttribute(String name) {

@@ -6,6 +6,11 @@ public class VariantStructure {
 
 	private int m_resets;
 
+	/** Whether post-build selectable variants are configured; the stand-in's models have none. */
+	public boolean isSelectableActive() {
+		return false;
+	}
+
 	public void reset() {
 		m_resets++;
 	}

@@ -16,7 +16,12 @@ import javax.xml.transform.stream.StreamResult;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
+import java.util.List;
+
 import lorlara.tresos.datamodel2.asc.attribute.IAutosarConstants;
+import lorlara.tresos.datamodel2.asc.utility.internal.ARPackageInternal;
+import lorlara.tresos.datamodel2.data.node.Paths;
+import lorlara.tresos.datamodel2.utility.AbstractWriterOptions;
 import lorlara.tresos.datamodel2.data.attribute.IAttribute;
 import lorlara.tresos.datamodel2.data.node.AbstractNode;
 import lorlara.tresos.datamodel2.data.node.AbstractSchemaNode;
@@ -40,6 +45,44 @@ public class XDMWriter {
 			for (INode pkg : root.getChilds()) {
 				if (IAutosarConstants.TYPE_AR_PACKAGE.equals(pkg.getNodeType())) writePackage(doc, xdm, pkg);
 			}
+			writeDocument(doc, file, unixLf, status);
+		} catch (Exception ex) {
+			status.addStatus(OperationStatus.createError("Cannot write " + file + ": " + ex));
+		}
+	}
+
+	/** Writes the configurations, each in its packages, to the file (option UnixLF, default true). */
+	public static void writeConfigurations(List<INode> nodes, File file, AbstractWriterOptions options, OperationStatus status) {
+		try {
+			Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+			Element xdm = doc.createElement("xdm");
+			doc.appendChild(xdm);
+			for (INode node : nodes) {
+				Element parent = xdm;
+				String pkgPath = Paths.asPath(ARPackageInternal.getNextParentARPackage(node));
+				for (String name : pkgPath.replaceFirst("^/", "").split("/")) {
+					Element pkg = null;
+					for (Element e : XDMParser.children(parent, "package")) {
+						if (name.equals(e.getAttribute("name"))) pkg = e;
+					}
+					if (pkg == null) {
+						pkg = doc.createElement("package");
+						pkg.setAttribute("name", name);
+						parent.appendChild(pkg);
+					}
+					parent = pkg;
+				}
+				writeNode(doc, parent, node);
+			}
+			writeDocument(doc, file, options == null || !"false".equals(options.getOptionsMap().get("UnixLF")), status);
+		} catch (Exception ex) {
+			status.addStatus(OperationStatus.createError("Cannot write " + file + ": " + ex));
+		}
+	}
+
+	/** Writes the document, indented, with Unix line ends when unixLf is set. */
+	public static void writeDocument(Document doc, File file, boolean unixLf, OperationStatus status) {
+		try {
 			Transformer transformer = TransformerFactory.newInstance().newTransformer();
 			transformer.setOutputProperty(OutputKeys.INDENT, "yes");
 			transformer.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "2");

@@ -110,6 +110,11 @@ public class MessageParser {
                 line.add(expressionToken);
                 command = true;
             } else {
+                // A grammar that begins with '$' splits into an empty first piece, which holds no
+                // command.
+                if (token.isEmpty()) {
+                    continue;
+                }
                 // The first character is the command letter. The rest of the piece is added below
                 // as the literal expression that follows it.
                 char cmd = token.charAt(0);

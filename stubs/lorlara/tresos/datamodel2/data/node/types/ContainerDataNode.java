@@ -8,4 +8,9 @@ public class ContainerDataNode extends AbstractDataNode {
 	public ContainerDataNode(String name, String type) {
 		super(name, type);
 	}
+
+	/** True while the container is in a model. */
+	public boolean isExisting() throws lorlara.tresos.lib2.util.InvalidOperationException {
+		return getDataModel() != null;
+	}
 }

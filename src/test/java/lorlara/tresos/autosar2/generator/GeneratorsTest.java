@@ -1,0 +1,138 @@
+package lorlara.tresos.autosar2.generator;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import org.eclipse.core.runtime.IStatus;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import lorlara.tresos.application.launcher.Host;
+import lorlara.tresos.application.launcher.Projects;
+import lorlara.tresos.autosar2.generated.operationstatus.AutosarOperationStatus;
+import lorlara.tresos.datamodel2.data.node.types.VariableDataNode;
+import lorlara.tresos.launcher2.module.ModuleHandle;
+import lorlara.tresos.launcher2.generator.ProjectGeneratorRunConfig;
+import lorlara.tresos.launcher2.project.ConfigurationProject;
+import lorlara.tresos.lib2.util.OperationStatus;
+
+/** J9 and J10: .epc files and external generators. */
+class GeneratorsTest {
+
+	@TempDir
+	static Path s_dir;
+	static Host s_host;
+	static ConfigurationProject s_project;
+
+	@BeforeAll
+	static void start() throws Exception {
+		s_host = new Host(s_dir.resolve("data").toFile(), new File("."), new File("src/test/resources/plugins"), false);
+		OperationStatus status = OperationStatus.getOkStatus();
+		s_project = Projects.create(s_dir.resolve("p").toFile(), List.of("Demo_TS", "Pb_TS"), status);
+		Projects.addConfiguration(s_project, "DemoCfg", "Demo_TS", status);
+		Projects.addConfiguration(s_project, "PbCfg", "Pb_TS", status);
+		((VariableDataNode) s_project.getDataModel().getNodeOrNull("ASPath:/DemoCfg/Demo/General/Count")).setValue("7");
+	}
+
+	@AfterAll
+	static void stop() throws Exception {
+		s_host.stop();
+	}
+
+	private static String output(String name) throws Exception {
+		return Files.readString(s_dir.resolve("p/output/" + name));
+	}
+
+	private static List<String> codes(OperationStatus status) {
+		return status.flatten().stream().filter(s -> s.getCode() != null).map(OperationStatus::getCode).collect(Collectors.toList());
+	}
+
+	@Test
+	void epcFilesOfAllModulesPerTypeAndOneModule() throws Exception {
+		OperationStatus status = OperationStatus.getOkStatus();
+		s_host.generate(s_project, List.of("-generator", "lorlara.tresos.autosar2.EPCFileGeneratorId"), status);
+		String all = output("project.epc");
+		assertTrue(all.contains("<DEFINITION-REF DEST=\"ECUC-INTEGER-PARAM-DEF\">/AUTOSAR/EcucDefs/Demo/General/Count</DEFINITION-REF>"), all);
+		assertTrue(all.contains("<VALUE>7</VALUE>") && all.contains("<SHORT-NAME>PbCfg</SHORT-NAME>"));
+
+		s_host.generate(s_project, List.of("-generator", "lorlara.tresos.autosar2.EPCFileGeneratorId", "-module", "Demo_TS", "generateIntoOneFile=false"), status);
+		assertTrue(output("Demo.epc").contains("<VALUE>7</VALUE>") && output("Pb.epc").contains("<SHORT-NAME>Set1</SHORT-NAME>"));
+
+		Files.delete(s_dir.resolve("p/output/Pb.epc"));
+		s_host.generate(s_project, List.of("-generator", "lorlara.tresos.autosar2.EPCFileGeneratorId", "-module", "Pb_TS", "generateAllModules=false"), status);
+		assertTrue(output("Pb.epc").contains("/AUTOSAR/EcucDefs/Pb/PbConfigSet/Channel/Id"));
+		assertTrue(status.isOk(), status.toString());
+	}
+
+	@Test
+	void epcParametersAreValidated() throws Exception {
+		Map<String, String> parameters = new HashMap<>(Map.of("generateAllModules", "true", "generateModuleTypes", "Demo"));
+		EPCFileGenerator generator = new EPCFileGenerator();
+		OperationStatus status = OperationStatus.getOkStatus();
+		generator.init(new ProjectGeneratorRunConfig(s_project, new ModuleHandle(null, "Demo_TS", null), s_project.getModuleConfiguration("DemoCfg"),
+				parameters, Map.of(), "generate", "x"), status);
+		generator.doRun(null, status);
+		assertEquals(List.of(AutosarOperationStatus.CODE_EPC_MSG_ERROR_INVALID_PARAMS), codes(status));
+
+		OperationStatus independent = OperationStatus.getOkStatus();
+		generator.init(new ProjectGeneratorRunConfig(s_project, null, null, Map.of("generateIntoOneFile", "false"), Map.of(), "generate", "x"), independent);
+		generator.doRun(null, independent);
+		assertEquals(List.of(AutosarOperationStatus.CODE_EPC_NO_FILE_FOR_MODULE), codes(independent));
+	}
+
+	@Test
+	void externalGeneratorOutputBecomesStatuses() throws Exception {
+		OperationStatus status = OperationStatus.getOkStatus();
+		s_host.generate(s_project, List.of("-generator", "Demo_TS_ExternalGeneratorId"), status);
+		Map<String, Integer> severities = status.flatten().stream().filter(s -> s.getCode() != null)
+				.collect(Collectors.toMap(OperationStatus::getCode, OperationStatus::getSeverity, (a, b) -> a));
+		assertEquals(IStatus.INFO, severities.get(AutosarOperationStatus.CODE_EXTERNAL_GENERATOR_INFO));
+		assertEquals(IStatus.WARNING, severities.get(AutosarOperationStatus.CODE_EXTERNAL_GENERATOR_WARNING));
+		assertEquals(IStatus.ERROR, severities.get(AutosarOperationStatus.CODE_EXTERNAL_GENERATOR_ERROR));
+		// the exit code 3 with evalExitCode, and a file-style grammar giving file and line
+		assertNotNull(severities.get(AutosarOperationStatus.CODE_EXTERNAL_GENERATOR_MODULE_EXIT_CODE));
+		OperationStatus fileError = status.flatten().stream().filter(s -> AutosarOperationStatus.CODE_EXTERNAL_GENERATOR_FILE_ERROR.equals(s.getCode())).findFirst().get();
+		assertEquals(List.of("src/a.c", "12", "bad"), List.of(fileError.getParameters()[0], fileError.getParameters()[1], fileError.getParameters()[3]));
+		assertTrue(status.toString().contains("files " + s_dir.resolve("p/output/Demo.epc")));
+	}
+
+	private static List<String> external(String commandline, String cwd, String timeout) throws Exception {
+		ExternalGenerator generator = new ExternalGenerator();
+		Map<String, String> parameters = new HashMap<>(Map.of("commandline", commandline, "cwd", cwd, "timeout", timeout,
+				"generateAllModules", "false", "generateIntoOneFile", "false"));
+		OperationStatus status = OperationStatus.getOkStatus();
+		generator.init(new ProjectGeneratorRunConfig(s_project, new ModuleHandle(null, "Demo_TS", null), s_project.getModuleConfiguration("DemoCfg"),
+				parameters, Map.of(), "generate", "Demo_TS"), status);
+		generator.doRun(null, status);
+		return codes(status).subList(1, codes(status).size());
+	}
+
+	@Test
+	void externalGeneratorErrors() throws Exception {
+		assertEquals(List.of(AutosarOperationStatus.CODE_EXTERNAL_GENERATOR_TIMEOUT), external("sleep 20", "", "1"));
+		assertEquals(List.of(AutosarOperationStatus.CODE_INVALID_CWD), external("true", "/nonexistent/dir", "5"));
+		assertEquals(List.of(AutosarOperationStatus.CODE_MISSING_COMMANDLINE), external("${nothing}", "", "5"));
+		// without evalExitCode a failing command is no error
+		assertEquals(List.of(), external("false", "${projectDir}", "5"));
+	}
+
+	@Test
+	void grammarMayBeginWithACommand() {
+		MessageParser parser = new MessageParser(IStatus.ERROR, "$f:$l: $m", "cmd");
+		assertEquals(null, parser.getOperationStatus("a.c:12: bad"));
+		OperationStatus status = parser.getOperationStatus();
+		assertEquals(AutosarOperationStatus.CODE_EXTERNAL_GENERATOR_FILE_ERROR, status.getCode());
+		assertEquals(List.of("a.c", "12", "bad"), List.of(status.getParameters()[0], status.getParameters()[1], status.getParameters()[3]));
+	}
+}

@@ -43,6 +43,12 @@ import lorlara.tresos.datamodel2.data.node.INode;
 import lorlara.tresos.datamodel2.data.node.types.VariableDataNode;
 import lorlara.tresos.datamodel2.xdm.parser.XDMParserFactory;
 import lorlara.tresos.launcher2.generator.AbstractLegacyHandler;
+import lorlara.tresos.launcher2.gui.template.AbstractTemplateAddition;
+import lorlara.tresos.launcher2.importexport.AbstractImporterExporter;
+import lorlara.tresos.launcher2.importexport.tab.AbstractImporterExporterTabAddition;
+import lorlara.tresos.launcher2.importexport.template.ImporterExporterTemplate;
+import lorlara.tresos.launcher2.preferences.Preferences;
+import lorlara.tresos.lib2.platform.ExtensionManager;
 import lorlara.tresos.launcher2.generator.ICodeGenerator;
 import lorlara.tresos.launcher2.generator.Parameter;
 import lorlara.tresos.launcher2.generator.ParameterSet;
@@ -73,6 +79,8 @@ public class Host {
 	public static final String OUTLINE_POINT = "lorlara.tresos.launcher2.plugin.elementOutlineProvider";
 	public static final String GENERATOR_POINT = "lorlara.tresos.launcher2.plugin.generator";
 	public static final String RULES_POINT = "lorlara.tresos.datamodel2.asc.rules";
+	public static final String IMPORTER_POINT = "lorlara.tresos.launcher2.plugin.importerExporter";
+	public static final String IMPORTER_ADDITION_ID = "AutosarImporterExporterTemplateAdditionId";
 	public static final String LEGACY_POINT = "lorlara.tresos.launcher2.plugin.legacyHandler";
 
 	private static final String USAGE = "usage: host [-data DIR] [-plugin DIR] COMMAND\n"
@@ -93,6 +101,12 @@ public class Host {
 			+ "  check STMD VSMD [RELEASE]        check a vendor module definition against the standardized one\n"
 			+ "  generate DIR [-generator ID] [-module MODULE] [-mode MODE] [NAME=VALUE...]\n"
 			+ "                                   run the project's generators (parameters NAME=VALUE override plugin.xml's)\n"
+			+ "  importer-licence                 check the licence feature of the importer/exporter\n"
+			+ "  importer-settings DIR NAME MODE [KEY=VALUE...]\n"
+			+ "                                   set and store the settings of importer/exporter template NAME (MODE 1 export, 2 import)\n"
+			+ "  importer-dialog DIR NAME MODE    edit them in the importer/exporter dialog (needs a display)\n"
+			+ "  export DIR NAME                  export the configurations with the settings of template NAME\n"
+			+ "  import DIR NAME                  import into the configurations with the settings of template NAME\n"
 			+ "  legacy IN OUT                    load a whole model from IN and save it to OUT (legacy handler)\n";
 
 	private final Framework m_framework;
@@ -136,6 +150,7 @@ public class Host {
 		m_pluginXml = new PluginXml(new File(pluginDir, "plugin.xml"));
 		ResourceUtils.registerPlugin(ClasspathConnector.symbolicName(manifest(pluginDir)), pluginDir);
 		for (Element generator : m_pluginXml.getElements(GENERATOR_POINT)) m_generators.put(generator, m_plugin.getSymbolicName());
+		registerImporterExporter();
 		File[] folders = pluginsDir == null ? null : pluginsDir.listFiles();
 		java.util.Arrays.sort(folders == null ? new File[0] : folders);
 		for (File folder : folders == null ? new File[0] : folders) {
@@ -149,6 +164,24 @@ public class Host {
 	private static Manifest manifest(File folder) throws IOException {
 		try (InputStream in = new FileInputStream(new File(folder, JarFile.MANIFEST_NAME))) {
 			return new Manifest(in);
+		}
+	}
+
+	/** Registers the template additions, preference accessors and preference schemas of this plug-in. */
+	@SuppressWarnings("unchecked")
+	private void registerImporterExporter() throws Exception {
+		for (Element element : m_pluginXml.getElements(IMPORTER_POINT)) {
+			if (element.getTagName().equals("templateAddition")) {
+				ImporterExporterTemplate.registerAddition(element.getAttribute("id"),
+						(Class<? extends AbstractTemplateAddition>) m_plugin.loadClass(element.getAttribute("class")));
+			}
+		}
+		for (Element element : m_pluginXml.getElements("lorlara.tresos.launcher2.plugin.preferenceAccessor")) {
+			ExtensionManager.registerPreferenceAccessor(element.getAttribute("id"), element.getAttribute("class"));
+			Preferences.registerAccessor(element.getAttribute("id"), element.getAttribute("class"));
+		}
+		for (Element element : m_pluginXml.getElements("lorlara.tresos.launcher2.plugin.preferencesSchema")) {
+			Preferences.registerSchema(m_plugin.getResource(element.getAttribute("resource")));
 		}
 	}
 
@@ -355,6 +388,126 @@ public class Host {
 		return status.isOk() ? 0 : 1;
 	}
 
+	/** A new instance of the importer/exporter of plugin.xml. */
+	public AbstractImporterExporter newImporterExporter() throws Exception {
+		for (Element element : m_pluginXml.getElements(IMPORTER_POINT)) {
+			if (element.getTagName().equals("importerExporter")) return (AbstractImporterExporter) newInstance(element);
+		}
+		throw new IllegalStateException("No importer/exporter in plugin.xml");
+	}
+
+	/**
+	 * Runs the template of the project's preferences in the mode (1 export, 2 import), as the host does once the
+	 * importer's licence check passed; an import saves the configurations. Prints the statuses.
+	 */
+	public int importExport(ConfigurationProject project, String name, int mode, OperationStatus status) throws Exception {
+		AbstractImporterExporter importer = newImporterExporter();
+		importer.init(project, new ImporterExporterTemplate(name, project, mode), status);
+		if (status.isOk()) {
+			INode[] imported = importer.doRun(mode, null, status);
+			for (INode node : imported == null ? new INode[0] : imported) System.out.println("imported " + node.getPathOfNode("ASPath"));
+			if (imported != null && status.isOk()) Projects.save(project, status);
+		}
+		System.out.print(status);
+		return status.isOk() ? 0 : 1;
+	}
+
+	/** The template addition of the importer/exporter for template name of the project, read from its preferences. */
+	public static AbstractTemplateAddition importerAddition(ConfigurationProject project, String name, int mode, OperationStatus status) {
+		ImporterExporterTemplate template = new ImporterExporterTemplate(name, project, mode);
+		AbstractTemplateAddition addition = template.getTemplateAdditionInstance(IMPORTER_ADDITION_ID, status);
+		addition.readPreferences(project, status);
+		return addition;
+	}
+
+	/**
+	 * Sets the settings of the template (keys file, contentType, strategy, validate, pathMapping, pathMappingAuto,
+	 * mapping=SOURCE=TARGET, preCompile, link, postBuild), validates and stores them in the project's preferences.
+	 */
+	public int importerSettings(ConfigurationProject project, String name, int mode, List<String> settings, OperationStatus status) throws Exception {
+		lorlara.tresos.autosar2.imandexport.AutosarImporterExporterTemplateAddition addition =
+				(lorlara.tresos.autosar2.imandexport.AutosarImporterExporterTemplateAddition) importerAddition(project, name, mode, status);
+		for (String setting : settings) {
+			String key = setting.substring(0, setting.indexOf('='));
+			String value = setting.substring(setting.indexOf('=') + 1);
+			switch (key) {
+			case "file": addition.setFileName(value); break;
+			case "contentType": addition.setContentType(new lorlara.tresos.datamodel2.resource.ContentType(value)); break;
+			case "strategy": addition.setSelectedStrategy(lorlara.tresos.autosar2.imandexport.AutosarImporterExporterTemplateAddition.Strategy.getStrategyForPreference(value)); break;
+			case "validate": addition.activateValidation(Boolean.parseBoolean(value)); break;
+			case "pathMapping": addition.enablePathMapping(Boolean.parseBoolean(value)); break;
+			case "pathMappingAuto": addition.enableAutoPathMapping(Boolean.parseBoolean(value)); break;
+			case "mapping": addition.addPathMapping(new lorlara.tresos.autosar2.imandexport.pathmapping.PathMapping(value.substring(0, value.indexOf('=')), value.substring(value.indexOf('=') + 1))); break;
+			case "preCompile": addition.activateConfigClassPreCompile(Boolean.parseBoolean(value)); break;
+			case "link": addition.activateConfigClassLink(Boolean.parseBoolean(value)); break;
+			case "postBuild": addition.activateConfigClassPostBuild(Boolean.parseBoolean(value)); break;
+			default: status.addStatus(OperationStatus.createError("Unknown setting " + key));
+			}
+		}
+		String[] errors = addition.validate();
+		for (String error : errors == null ? new String[0] : errors) System.out.println("invalid: " + error);
+		if (errors == null && status.isOk()) {
+			addition.storePreferences(project, status);
+			project.getPreferences().save(status);
+			System.out.println("stored: file " + addition.getFileName() + ", content type " + addition.getContentType() + ", strategy "
+					+ addition.getSelectedStrategy() + ", path mapping " + addition.getPathMappingOptionString());
+		}
+		System.out.print(status);
+		return errors == null && status.isOk() ? 0 : 1;
+	}
+
+	/** Opens the importer/exporter dialog with the tabs of plugin.xml; Store validates and stores the settings. */
+	public int importerDialog(ConfigurationProject project, String name, int mode, OperationStatus status) throws Exception {
+		Display display = Display.getDefault();
+		ImporterExporterTemplate template = new ImporterExporterTemplate(name, project, mode);
+		template.getTemplateAdditionInstance(IMPORTER_ADDITION_ID, status).readPreferences(project, status);
+		org.eclipse.swt.widgets.Shell shell = new org.eclipse.swt.widgets.Shell(display);
+		shell.setText("Importer/exporter " + name);
+		shell.setLayout(new org.eclipse.swt.layout.GridLayout(1, false));
+		org.eclipse.swt.widgets.TabFolder folder = new org.eclipse.swt.widgets.TabFolder(shell, org.eclipse.swt.SWT.NONE);
+		folder.setLayoutData(new org.eclipse.swt.layout.GridData(org.eclipse.swt.SWT.FILL, org.eclipse.swt.SWT.FILL, true, true));
+		org.eclipse.swt.widgets.Label message = new org.eclipse.swt.widgets.Label(shell, org.eclipse.swt.SWT.WRAP);
+		message.setLayoutData(new org.eclipse.swt.layout.GridData(org.eclipse.swt.SWT.FILL, org.eclipse.swt.SWT.CENTER, true, false));
+		List<AbstractImporterExporterTabAddition> tabs = new java.util.ArrayList<>();
+		for (Element element : m_pluginXml.getElements(IMPORTER_POINT)) {
+			if (!element.getTagName().equals("tabAddition")) continue;
+			AbstractImporterExporterTabAddition tab = (AbstractImporterExporterTabAddition) newInstance(element);
+			tab.setTemplate(template);
+			org.eclipse.swt.widgets.TabItem item = new org.eclipse.swt.widgets.TabItem(folder, org.eclipse.swt.SWT.NONE);
+			item.setText(element.getAttribute("title"));
+			org.eclipse.swt.widgets.Composite page = new org.eclipse.swt.widgets.Composite(folder, org.eclipse.swt.SWT.NONE);
+			page.setLayout(new org.eclipse.swt.layout.FillLayout());
+			tab.createControl(page, status);
+			item.setControl(page);
+			tab.addTabAdditionChangeListener(() -> {
+				String[] errors = template.getTemplateAdditionInstance(IMPORTER_ADDITION_ID, status).validate();
+				message.setText(errors == null ? "" : String.join("\n", errors));
+			});
+			tabs.add(tab);
+		}
+		folder.addListener(org.eclipse.swt.SWT.Selection, e -> tabs.get(folder.getSelectionIndex()).pageSelected());
+		org.eclipse.swt.widgets.Button store = new org.eclipse.swt.widgets.Button(shell, org.eclipse.swt.SWT.PUSH);
+		store.setText("Store");
+		store.addListener(org.eclipse.swt.SWT.Selection, e -> {
+			AbstractTemplateAddition addition = template.getTemplateAdditionInstance(IMPORTER_ADDITION_ID, status);
+			String[] errors = addition.validate();
+			message.setText(errors == null ? "stored" : String.join("\n", errors));
+			if (errors == null) {
+				addition.storePreferences(project, status);
+				project.getPreferences().save(status);
+			}
+		});
+		shell.setSize(900, 700);
+		shell.open();
+		while (!shell.isDisposed()) {
+			if (!display.readAndDispatch()) display.sleep();
+		}
+		tabs.forEach(AbstractImporterExporterTabAddition::dispose);
+		display.dispose();
+		System.out.print(status);
+		return status.isOk() ? 0 : 1;
+	}
+
 	/** The rules of plugin.xml that apply to the release, each a new instance. */
 	public List<IRule> getRules(Version release) throws Exception {
 		List<IRule> rules = new java.util.ArrayList<>();
@@ -479,6 +632,27 @@ public class Host {
 			case "generate":
 				exit = host.generate(Projects.open(new File(command.get(1)), status), command.subList(2, command.size()), status);
 				break;
+			case "importer-licence": {
+				boolean licensed = host.newImporterExporter().checkLicense(status);
+				System.out.println("feature of the importer/exporter is " + (licensed ? "licensed" : "NOT licensed"));
+				System.out.print(status);
+				exit = licensed ? 0 : 1;
+				break;
+			}
+			case "importer-settings": {
+				ConfigurationProject opened = Projects.open(new File(command.get(1)), status);
+				exit = host.importerSettings(opened, command.get(2), Integer.parseInt(command.get(3)), command.subList(4, command.size()), status);
+				break;
+			}
+			case "importer-dialog":
+				exit = host.importerDialog(Projects.open(new File(command.get(1)), status), command.get(2), Integer.parseInt(command.get(3)), status);
+				break;
+			case "export":
+			case "import": {
+				ConfigurationProject opened = Projects.open(new File(command.get(1)), status);
+				exit = host.importExport(opened, command.get(2), command.get(0).equals("export") ? 1 : 2, status);
+				break;
+			}
 			case "legacy":
 				exit = host.legacy(new File(command.get(1)), new File(command.get(2)), status);
 				break;

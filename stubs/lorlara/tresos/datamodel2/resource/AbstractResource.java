@@ -19,6 +19,10 @@ public class AbstractResource {
 		m_uri = uri;
 		m_model = new DataModel(new RootNode());
 		m_type = XDMParserFactory.getContentType(uri.getFile());
+		String name = uri.getFile().getName().toLowerCase();
+		if (m_type == null && (name.endsWith(".arxml") || name.endsWith(".epc"))) {
+			m_type = lorlara.tresos.datamodel2.asc.parser.AbstractASParserFactory.getDefaultContentType();
+		}
 	}
 
 	public URI getURI() {
@@ -46,15 +50,22 @@ public class AbstractResource {
 		return m_loaded;
 	}
 
-	/** Reads the file into the resource's model, once. */
-	public void load(Object options, Object monitor, OperationStatus status) {
+	/**
+	 * Reads the file into the resource's model, once: XDM, or AUTOSAR XML whose definitions (to tell list entries)
+	 * are looked up in the schema model given (may be null).
+	 */
+	public void load(Object schemaModel, Object monitor, OperationStatus status) {
 		if (m_loaded) return;
-		if (m_type == null || !XDMParserFactory.XDM.equals(m_type)) {
-			status.addStatus(OperationStatus.createError("No reader for content type " + m_type + " of " + m_uri.getFile()));
+		if (m_type == null) {
+			status.addStatus(OperationStatus.createError("No content type for " + m_uri.getFile()));
 			return;
 		}
 		m_model = new DataModel(new RootNode());
-		XDMParser.read(m_uri.getFile(), m_model, status);
+		if (m_type.isAutosarContentType()) {
+			lorlara.tresos.datamodel2.asc.parser.ArxmlReader.read(m_uri.getFile(), m_model, (DataModel) schemaModel, status);
+		} else {
+			XDMParser.read(m_uri.getFile(), m_model, status);
+		}
 		m_loaded = status.isOk();
 	}
 }

@@ -19,6 +19,10 @@ public class ResourceManager {
 		return m_resources.computeIfAbsent(uri, AbstractResource::new);
 	}
 
+	public void removeResource(URI uri, lorlara.tresos.lib2.util.OperationStatus status) {
+		if (uri != null) m_resources.remove(uri);
+	}
+
 	/** Drops the resource of the location; nothing for null. */
 	public void removeResource(URI uri) throws InvalidOperationException {
 		if (uri != null) m_resources.remove(uri);

@@ -32,6 +32,25 @@ public class URI {
 		return ResourceManager.INSTANCE.getResource(this);
 	}
 
+	/**
+	 * The content type of the file: for a general AUTOSAR type ("asc") the release from the namespace of its root
+	 * element (r4.0 gives the default release), else the type given or the detected one.
+	 */
+	public ContentType autoDetectContentType(ContentType type, OperationStatus status) {
+		if (type != null && !"asc".equals(type.toString())) return type;
+		try (java.io.InputStream in = new java.io.FileInputStream(m_file)) {
+			javax.xml.parsers.DocumentBuilderFactory factory = javax.xml.parsers.DocumentBuilderFactory.newInstance();
+			factory.setNamespaceAware(true);
+			String ns = factory.newDocumentBuilder().parse(in).getDocumentElement().getNamespaceURI();
+			if (ns != null && ns.startsWith("http://autosar.org/") && !ns.endsWith("r4.0")) {
+				return new ContentType("asc:" + ns.substring("http://autosar.org/".length()));
+			}
+			return lorlara.tresos.datamodel2.asc.parser.AbstractASParserFactory.getDefaultContentType();
+		} catch (Exception ex) {
+			return getResource(status).getContentType();
+		}
+	}
+
 	public boolean isAutosarContentType() {
 		AbstractResource resource = ResourceManager.INSTANCE.getResource(this);
 		return resource.getContentType() != null && resource.getContentType().isAutosarContentType();

@@ -11,6 +11,13 @@ public class AscWriterOptions extends AbstractWriterOptions {
 		put("UnixLF", Boolean.toString(unixLf));
 	}
 
+	/** Options from a map (UnixLF and the other keys as given). */
+	public static AscWriterOptions createFromOptionsMap(java.util.Map<String, String> map, lorlara.tresos.datamodel2.data.DataModel model) {
+		AscWriterOptions options = new AscWriterOptions();
+		map.forEach(options::put);
+		return options;
+	}
+
 	public static AscWriterOptions createFromSystemProperties(boolean b) {
 		AscWriterOptions options = new AscWriterOptions();
 		options.put("UnixLF", System.getProperty("UnixLF", "true"));

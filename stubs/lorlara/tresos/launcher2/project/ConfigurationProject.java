@@ -36,6 +36,26 @@ public class ConfigurationProject extends TresosProject {
 		return new ArrayList<>(m_configurations);
 	}
 
+	private lorlara.tresos.launcher2.preferences.Preferences m_preferences;
+
+	/** The project's preferences, read when first asked for. */
+	public synchronized lorlara.tresos.launcher2.preferences.Preferences getPreferences() {
+		if (m_preferences == null) {
+			m_preferences = new lorlara.tresos.launcher2.preferences.Preferences(getProjectPath(), lorlara.tresos.lib2.util.OperationStatus.getOkStatus());
+		}
+		return m_preferences;
+	}
+
+	/** The file of a path: ${...} variables replaced, a relative path taken from the project folder. */
+	public File getPathInProject(String path, lorlara.tresos.lib2.util.OperationStatus status) {
+		File file = new File(lorlara.tresos.lib2.platform.ResourceVariables.substituteVariables(path, false, status));
+		return file.isAbsolute() ? file : new File(getProjectPath(), file.getPath());
+	}
+
+	public lorlara.tresos.datamodel2.asc.attribute.ConfigTime getConfigTime(lorlara.tresos.lib2.util.OperationStatus status) {
+		return lorlara.tresos.datamodel2.asc.attribute.ConfigTime.get(m_model);
+	}
+
 	/** Unix line ends for configuration files: the system property UnixLF (default true). */
 	public boolean getUnixLfConfigData(lorlara.tresos.lib2.util.OperationStatus status) {
 		return Boolean.parseBoolean(System.getProperty("UnixLF", "true"));

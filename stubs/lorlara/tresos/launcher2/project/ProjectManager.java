@@ -24,7 +24,18 @@ public class ProjectManager {
 		return List.copyOf(s_listeners);
 	}
 
+	private static final java.util.Map<String, ConfigurationProject> s_projects = new java.util.concurrent.ConcurrentHashMap<>();
+
+	/** The open project of the name, or null. */
+	public static ConfigurationProject getConfigurationProject(String name) {
+		return s_projects.get(name);
+	}
+
+	/** Tells the listeners of the event; an opened configuration project becomes known by its name. */
 	public static void fireProjectChange(ProjectChangeEvent event) {
+		if (event.getType() == ProjectChangeEvent.OPENED && event.getProject() instanceof ConfigurationProject) {
+			s_projects.put(event.getProject().getName(), (ConfigurationProject) event.getProject());
+		}
 		List<IProjectChangeListener> listeners = new ArrayList<>(s_listeners);
 		listeners.sort(Comparator.comparingInt(IProjectChangeListener::getPriority).reversed());
 		for (IProjectChangeListener listener : listeners) {

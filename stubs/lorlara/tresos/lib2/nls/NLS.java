@@ -17,6 +17,15 @@ public class NLS {
 		}
 	}
 
+	/** The message in the user's locale with the arguments filled in. */
+	public static String getLocalizedMessage(String bundle, ClassLoader loader, String key, Object[] arguments) {
+		return java.text.MessageFormat.format(getLocalizedMessage(bundle, loader, key).replace("'", "''"), arguments);
+	}
+
+	public static String getMessage(String bundle, ClassLoader loader, String key, Object[] arguments) {
+		return java.text.MessageFormat.format(getMessage(bundle, loader, key).replace("'", "''"), arguments);
+	}
+
 	/** The message of the base bundle, whatever the locale; throws MissingResourceException if none. */
 	public static String getMessage(String bundle, ClassLoader loader, String key) {
 		return ResourceHandler.getResourceBundle(bundle, Locale.ROOT, loader).getString(key);

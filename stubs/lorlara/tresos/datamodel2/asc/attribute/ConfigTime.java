@@ -28,6 +28,10 @@ public class ConfigTime {
 		m_editable = editable;
 	}
 
+	public Set<ConfigClass> getEditableConfigClasses() {
+		return EnumSet.copyOf(m_editable);
+	}
+
 	public boolean isPostBuildOnlyEditable() {
 		return m_editable.equals(EnumSet.of(ConfigClass.PostBuild));
 	}

@@ -2,10 +2,14 @@
 package lorlara.tresos.datamodel2.asc.parser;
 
 import lorlara.tresos.datamodel2.resource.ContentType;
+import lorlara.tresos.datamodel2.resource.ContentTypeWithExtension;
 
 public class AbstractASParserFactory {
 
 	public static final String CONTENT_TYPE_AUTOSAR_421 = "asc:4.2.1";
+
+	/** AUTOSAR XML of any release: the type to detect a file's release from. */
+	public static final ContentType CONTENT_TYPE_AUTOSAR = new ContentType("asc");
 
 	private static final AbstractASParserFactory INSTANCE = new AbstractASParserFactory();
 
@@ -24,8 +28,10 @@ public class AbstractASParserFactory {
 		return new ContentType("asc:4.2.2");
 	}
 
-	public ContentType[] getSupportedContentTypes() {
-		return new ContentType[] { new ContentType("asc:3.2.1"), new ContentType("asc:4.0.3"),
-				new ContentType(CONTENT_TYPE_AUTOSAR_421), new ContentType("asc:4.2.2"), new ContentType("asc:4.4.0") };
+	public ContentTypeWithExtension[] getSupportedContentTypes() {
+		String[] versions = { "3.2.1", "4.0.3", "4.2.1", "4.2.2", "4.4.0" };
+		ContentTypeWithExtension[] types = new ContentTypeWithExtension[versions.length];
+		for (int i = 0; i < versions.length; i++) types[i] = new ContentTypeWithExtension("asc:" + versions[i], "arxml");
+		return types;
 	}
 }

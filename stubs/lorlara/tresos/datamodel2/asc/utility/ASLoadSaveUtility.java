@@ -21,6 +21,7 @@ import lorlara.tresos.datamodel2.data.node.types.ContainerDataNode;
 import lorlara.tresos.datamodel2.data.node.types.ListDataNode;
 import lorlara.tresos.datamodel2.data.node.types.ListSchemaNode;
 import lorlara.tresos.datamodel2.data.node.types.VariableDataNode;
+import lorlara.tresos.datamodel2.asc.attribute.ImplConfigClassAttribute;
 import lorlara.tresos.datamodel2.asc.parser.ArxmlWriter;
 import lorlara.tresos.datamodel2.utility.AscWriterOptions;
 import lorlara.tresos.datamodel2.utility.MergeOptions;
@@ -40,7 +41,7 @@ public class ASLoadSaveUtility {
 	public static AbstractResource load(URI uri, DataModel model, Map<String, String> parameters, ContentType type, OperationStatus status) {
 		AbstractResource resource = uri.getResource(status);
 		resource.setContentType(type, status);
-		resource.load(null, null, status);
+		resource.load(model, null, status);
 		return status.isOk() ? resource : null;
 	}
 
@@ -59,7 +60,17 @@ public class ASLoadSaveUtility {
 		for (ContainerDataNode node : nodes) {
 			INode existing = model.getNodeOrNull("XPath:" + Paths.xPath(node));
 			if (existing instanceof ContainerDataNode) {
-				merge(node, existing, status);
+				if (options.isConfigClassModeActive()) {
+					copyValuesOfClasses(node, existing, options.getConfigClassRestrictions(), status);
+				} else if (options.isReplaceConfig()) {
+					for (INode child : existing.getChilds()) existing.removeChild(child, status);
+					for (INode child : node.getChilds()) {
+						node.removeChild(child, status);
+						existing.addChild(child, status);
+					}
+				} else {
+					copyValues(node, existing, status);
+				}
 				imported.add((ContainerDataNode) existing);
 				continue;
 			}
@@ -178,6 +189,18 @@ public class ASLoadSaveUtility {
 			INode existing = ModuleConfiguration.child(to, child.getName());
 			if (existing != null) copyValues(child, existing, status);
 			else to.addChild(NodeUtils.copy(child), status);
+		}
+	}
+
+	/** Copies the values of the parameters whose value class (in the project) is one of the classes. */
+	private static void copyValuesOfClasses(INode from, INode to, java.util.Set<ImplConfigClassAttribute.ConfigClass> classes, OperationStatus status) {
+		if (from instanceof VariableDataNode && to instanceof VariableDataNode
+				&& classes.contains(ImplConfigClassAttribute.getConfigClass((IDataNode) to, ImplConfigClassAttribute.ConfigClass.TYPE.VALUE))) {
+			((VariableDataNode) to).setValue(((VariableDataNode) from).getValueText());
+		}
+		for (INode child : from.getChilds()) {
+			INode existing = ModuleConfiguration.child(to, child.getName());
+			if (existing != null) copyValuesOfClasses(child, existing, classes, status);
 		}
 	}
 

@@ -11,7 +11,6 @@ import lorlara.tresos.datamodel2.asc.utility.internal.ElementsListNodeInternal;
 import lorlara.tresos.datamodel2.data.DataModel;
 import lorlara.tresos.datamodel2.data.attribute.PassiveAttribute;
 import lorlara.tresos.datamodel2.data.node.AbstractNode;
-import lorlara.tresos.datamodel2.data.node.AbstractSchemaNode;
 import lorlara.tresos.datamodel2.data.node.IAttributeConstants;
 import lorlara.tresos.datamodel2.data.node.INode;
 import lorlara.tresos.datamodel2.data.node.ISchemaNode;
@@ -37,12 +36,17 @@ public class ModuleConfiguration {
 		return null;
 	}
 
+	/** The configuration named name in the package at the path pkg ("A" or "A/B") of the resource, or null. */
+	public static ContainerDataNode get(AbstractResource resource, String pkg, String name, OperationStatus status) {
+		return get(resource.getRootNode().getDataModel(), pkg, name, status);
+	}
+
 	/** Creates the configuration of the module definition, with its mandatory containers and default values. */
 	public static ContainerDataNode create(ISchemaNode moduleDef, String pkg, String name, boolean b, OperationStatus status) {
-		ContainerDataNode config = (ContainerDataNode) ((AbstractSchemaNode) moduleDef).newDataNode(name, 0);
 		ContainerDataNode typed = new ContainerDataNode(name, IAutosarConstants.TYPE_MODULE_CONFIGURATION);
-		lorlara.tresos.datamodel2.data.node.NodeUtils.mergeNodes(config, typed);
 		try {
+			typed.setBoundSchemaNode(moduleDef);
+			typed.sync(256, status);
 			typed.setAttribute(new PassiveAttribute(IAttributeConstants.ATTR_DEF, new String[] { moduleDef.getPathOfNode("ASPath") }));
 		} catch (InvalidOperationException ex) {
 			status.addStatus(ex.getStatus());

@@ -16,7 +16,7 @@ import lorlara.tresos.lib2.util.OperationStatus;
 
 public abstract class AbstractNode implements INode {
 
-	private final String m_name;
+	private String m_name;
 	private final String m_type;
 	private AbstractNode m_parent;
 	private DataModel m_model;
@@ -30,6 +30,11 @@ public abstract class AbstractNode implements INode {
 
 	public String getName() {
 		return m_name;
+	}
+
+	/** Renames the node (path mapping moves configurations to other names). */
+	public void setName(String name) {
+		m_name = name;
 	}
 
 	public String getNodeType() {
@@ -65,9 +70,15 @@ public abstract class AbstractNode implements INode {
 		return m_childs.size();
 	}
 
-	public PathPointer[] getNodesByPath(String path, PathPointer.TargetModel target) {
+	/** The node at the path of child names ("a/b" below this node, "/a/b" from the root; "XPath:" may lead). */
+	public PathPointer[] getNodesByPath(String path, PathPointer.TargetModel target) throws InvalidOperationException {
+		String names = PathPointer.getWithoutType(path);
 		INode node = this;
-		for (String name : path.split("/")) {
+		if (names.startsWith("/")) {
+			while (node.getParent() != null) node = node.getParent();
+			names = names.substring(1);
+		}
+		for (String name : names.split("/")) {
 			INode next = null;
 			for (INode child : node.getChilds()) {
 				if (child.getName().equals(name)) next = child;
@@ -159,6 +170,14 @@ public abstract class AbstractNode implements INode {
 
 	/** The host synchronizes derived data here; the stand-in keeps nothing derived. */
 	public void sync(int flags, OperationStatus status) {
+	}
+
+	public void sync(OperationStatus status) {
+		for (INode child : getChilds()) child.sync(0, status);
+	}
+
+	public void addChild(INode child, int flags, OperationStatus status) {
+		addChild(child, status);
 	}
 
 	public String getPathOfNode(String type) throws InvalidOperationException {

@@ -41,10 +41,10 @@ public abstract class AbstractSchemaNode extends AbstractNode implements ISchema
 	}
 
 	/**
-	 * A new data node of this definition, bound to it: a container with its mandatory children, an empty list, a
-	 * choice with nothing chosen, a parameter or reference with the DEFAULT value.
+	 * A new data node of this definition, bound to it and without children (sync adds the mandatory ones): a
+	 * container, a list, a choice with nothing chosen, a parameter or reference with the DEFAULT value.
 	 */
-	public IDataNode newDataNode(String name, int flags) {
+	public IDataNode newDataNode(String name, int flags) throws InvalidOperationException {
 		String value;
 		try {
 			value = getDataAttributeValueAsString(IAttributeConstants.ATTR_DEFAULT);
@@ -58,20 +58,12 @@ public abstract class AbstractSchemaNode extends AbstractNode implements ISchema
 		else if (this instanceof AbstractVariableSchemaNode) node = new VariableDataNode(name, getNodeType(), value);
 		else node = new ContainerDataNode(name, getNodeType());
 		node.setBoundSchemaNode(this);
-		if (node instanceof ContainerDataNode) {
-			for (INode child : getChilds()) {
-				boolean optional;
-				try {
-					optional = child.getAttributeValueAsBoolean(IAttributeConstants.ATTR_OPTIONAL);
-				} catch (lorlara.tresos.lib2.util.InvalidOperationException ex) {
-					optional = false;
-				}
-				if (!optional && child instanceof AbstractSchemaNode) {
-					node.addChild(((AbstractSchemaNode) child).newDataNode(child.getName(), flags), lorlara.tresos.lib2.util.OperationStatus.getOkStatus());
-				}
-			}
-		}
 		return node;
+	}
+
+	/** The child at the index. */
+	public INode getChildAt(int index) {
+		return getChilds().get(index);
 	}
 
 	public IAttribute getDataAttribute(String name) {

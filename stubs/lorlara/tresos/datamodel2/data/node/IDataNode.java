@@ -14,4 +14,8 @@ public interface IDataNode extends INode {
 	boolean isDefaultAttribute(String name) throws InvalidOperationException;
 
 	void setAttribute(IAttribute attribute, OperationStatus status);
+
+	boolean isBound();
+
+	void bindSchema(int flags, OperationStatus status);
 }

@@ -63,6 +63,10 @@ public interface INode {
 
 	void sync(int flags, OperationStatus status);
 
+	void sync(OperationStatus status);
+
+	void addChild(INode child, int flags, OperationStatus status);
+
 	int getChildNumber();
 
 	/** The nodes at the path of child names relative to this node ("a/b"). */

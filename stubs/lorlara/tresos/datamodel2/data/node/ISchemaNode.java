@@ -23,6 +23,10 @@ public interface ISchemaNode extends INode {
 
 	java.util.List<String> getDataAttributeNames();
 
+	IDataNode newDataNode(String name, int flags) throws InvalidOperationException;
+
+	INode getChildAt(int index);
+
 	void setDataAttribute(String name, String[] values, OperationStatus status);
 
 	void removeDataAttribute(String name, OperationStatus status);

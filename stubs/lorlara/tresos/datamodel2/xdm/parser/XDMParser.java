@@ -60,12 +60,25 @@ public class XDMParser {
 	/** Reads the file's packages and elements into the model. */
 	public static void read(File file, DataModel model, OperationStatus status) {
 		try {
-			Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file).getDocumentElement();
-			for (Element pkg : children(root, "package")) {
-				readPackage(pkg, ARPackageInternal.create(model, pkg.getAttribute("name"), status), status);
+			read(file.toURI().toURL(), model, status);
+		} catch (java.net.MalformedURLException ex) {
+			status.addStatus(OperationStatus.createError("Cannot read " + file + ": " + ex.getMessage()));
+		}
+	}
+
+	/** Reads the packages and elements into the model; nodes outside packages become children of its root. */
+	public static void read(java.net.URL url, DataModel model, OperationStatus status) {
+		try (java.io.InputStream in = url.openStream()) {
+			Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement();
+			for (Element child : children(root, null)) {
+				if (child.getTagName().equals("package")) {
+					readPackage(child, ARPackageInternal.create(model, child.getAttribute("name"), status), status);
+				} else if (child.getTagName().equals("schema") || child.getTagName().equals("data")) {
+					model.getRootNode().addChild(readNode(child), status);
+				}
 			}
 		} catch (Exception ex) {
-			status.addStatus(OperationStatus.createError("Cannot read " + file + ": " + ex.getMessage()));
+			status.addStatus(OperationStatus.createError("Cannot read " + url + ": " + ex.getMessage()));
 		}
 	}
 

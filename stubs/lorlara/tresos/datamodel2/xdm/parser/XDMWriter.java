@@ -36,14 +36,20 @@ public class XDMWriter {
 	private XDMWriter() {
 	}
 
-	/** Writes the packages below root to the file, with Unix line ends when unixLf is set. */
+	/** Writes the packages and nodes below root to the file, with Unix line ends when unixLf is set. */
 	public static void write(INode root, File file, boolean unixLf, OperationStatus status) {
+		writeNodes(root.getChilds(), file, unixLf, status);
+	}
+
+	/** Writes the packages and nodes to the file. */
+	public static void writeNodes(List<INode> nodes, File file, boolean unixLf, OperationStatus status) {
 		try {
 			Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
 			Element xdm = doc.createElement("xdm");
 			doc.appendChild(xdm);
-			for (INode pkg : root.getChilds()) {
-				if (IAutosarConstants.TYPE_AR_PACKAGE.equals(pkg.getNodeType())) writePackage(doc, xdm, pkg);
+			for (INode node : nodes) {
+				if (IAutosarConstants.TYPE_AR_PACKAGE.equals(node.getNodeType())) writePackage(doc, xdm, node);
+				else writeNode(doc, xdm, node);
 			}
 			writeDocument(doc, file, unixLf, status);
 		} catch (Exception ex) {

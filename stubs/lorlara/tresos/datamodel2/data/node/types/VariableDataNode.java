@@ -24,6 +24,10 @@ public class VariableDataNode extends AbstractDataNode {
 		return m_value;
 	}
 
+	public void setValue(String value, OperationStatus status) {
+		setValue(value);
+	}
+
 	public void setValue(String value, int flags, OperationStatus status) {
 		setValue(value);
 	}

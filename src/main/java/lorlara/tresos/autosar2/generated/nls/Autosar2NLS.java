@@ -64,6 +64,92 @@ public class Autosar2NLS extends NLS
 
    public static final String ID_MSG_RANGE_ACCESSES_INVALID_NODE = "MSG_RANGE_ACCESSES_INVALID_NODE";
 
+   public static final String ID_ERROR_EMPTY_MAPPING = "ERROR_EMPTY_MAPPING";
+
+   public static final String ID_ERROR_NO_MAPPING_CONFIGURED = "ERROR_NO_MAPPING_CONFIGURED";
+
+   public static final String ID_LABEL_CALCULATED_PATH_MAPPINGS = "LABEL_CALCULATED_PATH_MAPPINGS";
+
+   public static final String ID_LABEL_CONFIGCLASSHANDLING = "LABEL_CONFIGCLASSHANDLING";
+
+   public static final String ID_LABEL_CONFIGCLASSOVERWRITEMODE = "LABEL_CONFIGCLASSOVERWRITEMODE";
+
+   public static final String ID_LABEL_CONFIGCLASS_LINKTIME = "LABEL_CONFIGCLASS_LINKTIME";
+
+   public static final String ID_LABEL_CONFIGCLASS_POSTBUILD = "LABEL_CONFIGCLASS_POSTBUILD";
+
+   public static final String ID_LABEL_CONFIGCLASS_PRECOMPILE = "LABEL_CONFIGCLASS_PRECOMPILE";
+
+   public static final String ID_LABEL_CONTENT_TYPE = "LABEL_CONTENT_TYPE";
+
+   public static final String ID_LABEL_ENABLE_PATH_MAPPING = "LABEL_ENABLE_PATH_MAPPING";
+
+   public static final String ID_LABEL_EXPORT_STRATEGY = "LABEL_EXPORT_STRATEGY";
+
+   public static final String ID_LABEL_FILENAME = "LABEL_FILENAME";
+
+   public static final String ID_LABEL_GROUP_PATH_MAPPING = "LABEL_GROUP_PATH_MAPPING";
+
+   public static final String ID_LABEL_IMEXPORT_STRATEGY = "LABEL_IMEXPORT_STRATEGY";
+
+   public static final String ID_LABEL_IMPORT_STRATEGY = "LABEL_IMPORT_STRATEGY";
+
+   public static final String ID_LABEL_INFO = "LABEL_INFO";
+
+   public static final String ID_LABEL_INFO_CONFIGCLASS = "LABEL_INFO_CONFIGCLASS";
+
+   public static final String ID_LABEL_INFO_PATH_MAPPING = "LABEL_INFO_PATH_MAPPING";
+
+   public static final String ID_LABEL_PATH_MAPPINGS = "LABEL_PATH_MAPPINGS";
+
+   public static final String ID_LABEL_PATH_MAPPING_AUTO = "LABEL_PATH_MAPPING_AUTO";
+
+   public static final String ID_LABEL_SOURCE_PATH = "LABEL_SOURCE_PATH";
+
+   public static final String ID_LABEL_STRATEGY_EXPORTCOMPLETE = "LABEL_STRATEGY_EXPORTCOMPLETE";
+
+   public static final String ID_LABEL_STRATEGY_EXPORTCONFIGCLASS = "LABEL_STRATEGY_EXPORTCONFIGCLASS";
+
+   public static final String ID_LABEL_STRATEGY_IMEXPORTCOMPLETE = "LABEL_STRATEGY_IMEXPORTCOMPLETE";
+
+   public static final String ID_LABEL_STRATEGY_MERGECOMPLETE = "LABEL_STRATEGY_MERGECOMPLETE";
+
+   public static final String ID_LABEL_STRATEGY_MERGECONFIGCLASS = "LABEL_STRATEGY_MERGECONFIGCLASS";
+
+   public static final String ID_LABEL_STRATEGY_REPLACECOMPLETE = "LABEL_STRATEGY_REPLACECOMPLETE";
+
+   public static final String ID_LABEL_STRATEGY_REPLACECONFIGCLASS = "LABEL_STRATEGY_REPLACECONFIGCLASS";
+
+   public static final String ID_LABEL_TARGET_PATH = "LABEL_TARGET_PATH";
+
+   public static final String ID_LABEL_VALIDATE = "LABEL_VALIDATE";
+
+   public static final String ID_MSG_CONTENTTYPE_MUST_NOT_BE_EMPTY = "MSG_CONTENTTYPE_MUST_NOT_BE_EMPTY";
+
+   public static final String ID_MSG_ERROR_INSTANCEOF_TEMPLATEADDITION = "MSG_ERROR_INSTANCEOF_TEMPLATEADDITION";
+
+   public static final String ID_MSG_FILENAME_MUST_NOT_BE_EMPTY = "MSG_FILENAME_MUST_NOT_BE_EMPTY";
+
+   public static final String ID_MSG_FILE_MAY_BE_INVALD = "MSG_FILE_MAY_BE_INVALD";
+
+   public static final String ID_MSG_MISSING_CONFIGCLASS = "MSG_MISSING_CONFIGCLASS";
+
+   public static final String ID_MSG_REDUCED_FUNCTIONALITY_FOR_IMEXPORT = "MSG_REDUCED_FUNCTIONALITY_FOR_IMEXPORT";
+
+   public static final String ID_TITLE_ERROR_OCCURED = "TITLE_ERROR_OCCURED";
+
+   public static final String ID_TOOLTIP_CLEAR_MANUAL_MAPPINGS = "TOOLTIP_CLEAR_MANUAL_MAPPINGS";
+
+   public static final String ID_TOOLTIP_PATH_MAPPING_AUTO = "TOOLTIP_PATH_MAPPING_AUTO";
+
+   public static final String ID_ERROR_AMBIGUOUS_MAPPINGS = "ERROR_AMBIGUOUS_MAPPINGS";
+
+   public static final String ID_ERROR_DUPLICATE_MAPPING = "ERROR_DUPLICATE_MAPPING";
+
+   public static final String ID_MSG_CONFIGCLASS_NOT_EDITABLE_IMPORT = "MSG_CONFIGCLASS_NOT_EDITABLE_IMPORT";
+
+   public static final String ID_MSG_FILENAME_NOT_EXISTS = "MSG_FILENAME_NOT_EXISTS";
+
    /**
     * Runs on class initialization, and any call to a static accessor triggers that first. So the
     * bundle is always registered before the first lookup.
@@ -256,4 +342,262 @@ public class Autosar2NLS extends NLS
    	   }
    	   return result.toString();
    }
- }
+     public final static String ERROR_EMPTY_MAPPING(){
+        return getLocalizedMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_ERROR_EMPTY_MAPPING);
+    }
+    public final static String NONLS_ERROR_EMPTY_MAPPING(){
+        return getMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_ERROR_EMPTY_MAPPING);
+    }
+    public final static String ERROR_NO_MAPPING_CONFIGURED(){
+        return getLocalizedMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_ERROR_NO_MAPPING_CONFIGURED);
+    }
+    public final static String NONLS_ERROR_NO_MAPPING_CONFIGURED(){
+        return getMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_ERROR_NO_MAPPING_CONFIGURED);
+    }
+    public final static String LABEL_CALCULATED_PATH_MAPPINGS(){
+        return getLocalizedMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_LABEL_CALCULATED_PATH_MAPPINGS);
+    }
+    public final static String NONLS_LABEL_CALCULATED_PATH_MAPPINGS(){
+        return getMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_LABEL_CALCULATED_PATH_MAPPINGS);
+    }
+    public final static String LABEL_CONFIGCLASSHANDLING(){
+        return getLocalizedMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_LABEL_CONFIGCLASSHANDLING);
+    }
+    public final static String NONLS_LABEL_CONFIGCLASSHANDLING(){
+        return getMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_LABEL_CONFIGCLASSHANDLING);
+    }
+    public final static String LABEL_CONFIGCLASSOVERWRITEMODE(){
+        return getLocalizedMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_LABEL_CONFIGCLASSOVERWRITEMODE);
+    }
+    public final static String NONLS_LABEL_CONFIGCLASSOVERWRITEMODE(){
+        return getMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_LABEL_CONFIGCLASSOVERWRITEMODE);
+    }
+    public final static String LABEL_CONFIGCLASS_LINKTIME(){
+        return getLocalizedMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_LABEL_CONFIGCLASS_LINKTIME);
+    }
+    public final static String NONLS_LABEL_CONFIGCLASS_LINKTIME(){
+        return getMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_LABEL_CONFIGCLASS_LINKTIME);
+    }
+    public final static String LABEL_CONFIGCLASS_POSTBUILD(){
+        return getLocalizedMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_LABEL_CONFIGCLASS_POSTBUILD);
+    }
+    public final static String NONLS_LABEL_CONFIGCLASS_POSTBUILD(){
+        return getMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_LABEL_CONFIGCLASS_POSTBUILD);
+    }
+    public final static String LABEL_CONFIGCLASS_PRECOMPILE(){
+        return getLocalizedMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_LABEL_CONFIGCLASS_PRECOMPILE);
+    }
+    public final static String NONLS_LABEL_CONFIGCLASS_PRECOMPILE(){
+        return getMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_LABEL_CONFIGCLASS_PRECOMPILE);
+    }
+    public final static String LABEL_CONTENT_TYPE(){
+        return getLocalizedMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_LABEL_CONTENT_TYPE);
+    }
+    public final static String NONLS_LABEL_CONTENT_TYPE(){
+        return getMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_LABEL_CONTENT_TYPE);
+    }
+    public final static String LABEL_ENABLE_PATH_MAPPING(){
+        return getLocalizedMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_LABEL_ENABLE_PATH_MAPPING);
+    }
+    public final static String NONLS_LABEL_ENABLE_PATH_MAPPING(){
+        return getMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_LABEL_ENABLE_PATH_MAPPING);
+    }
+    public final static String LABEL_EXPORT_STRATEGY(){
+        return getLocalizedMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_LABEL_EXPORT_STRATEGY);
+    }
+    public final static String NONLS_LABEL_EXPORT_STRATEGY(){
+        return getMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_LABEL_EXPORT_STRATEGY);
+    }
+    public final static String LABEL_FILENAME(){
+        return getLocalizedMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_LABEL_FILENAME);
+    }
+    public final static String NONLS_LABEL_FILENAME(){
+        return getMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_LABEL_FILENAME);
+    }
+    public final static String LABEL_GROUP_PATH_MAPPING(){
+        return getLocalizedMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_LABEL_GROUP_PATH_MAPPING);
+    }
+    public final static String NONLS_LABEL_GROUP_PATH_MAPPING(){
+        return getMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_LABEL_GROUP_PATH_MAPPING);
+    }
+    public final static String LABEL_IMEXPORT_STRATEGY(){
+        return getLocalizedMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_LABEL_IMEXPORT_STRATEGY);
+    }
+    public final static String NONLS_LABEL_IMEXPORT_STRATEGY(){
+        return getMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_LABEL_IMEXPORT_STRATEGY);
+    }
+    public final static String LABEL_IMPORT_STRATEGY(){
+        return getLocalizedMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_LABEL_IMPORT_STRATEGY);
+    }
+    public final static String NONLS_LABEL_IMPORT_STRATEGY(){
+        return getMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_LABEL_IMPORT_STRATEGY);
+    }
+    public final static String LABEL_INFO(){
+        return getLocalizedMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_LABEL_INFO);
+    }
+    public final static String NONLS_LABEL_INFO(){
+        return getMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_LABEL_INFO);
+    }
+    public final static String LABEL_INFO_CONFIGCLASS(){
+        return getLocalizedMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_LABEL_INFO_CONFIGCLASS);
+    }
+    public final static String NONLS_LABEL_INFO_CONFIGCLASS(){
+        return getMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_LABEL_INFO_CONFIGCLASS);
+    }
+    public final static String LABEL_INFO_PATH_MAPPING(){
+        return getLocalizedMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_LABEL_INFO_PATH_MAPPING);
+    }
+    public final static String NONLS_LABEL_INFO_PATH_MAPPING(){
+        return getMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_LABEL_INFO_PATH_MAPPING);
+    }
+    public final static String LABEL_PATH_MAPPINGS(){
+        return getLocalizedMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_LABEL_PATH_MAPPINGS);
+    }
+    public final static String NONLS_LABEL_PATH_MAPPINGS(){
+        return getMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_LABEL_PATH_MAPPINGS);
+    }
+    public final static String LABEL_PATH_MAPPING_AUTO(){
+        return getLocalizedMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_LABEL_PATH_MAPPING_AUTO);
+    }
+    public final static String NONLS_LABEL_PATH_MAPPING_AUTO(){
+        return getMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_LABEL_PATH_MAPPING_AUTO);
+    }
+    public final static String LABEL_SOURCE_PATH(){
+        return getLocalizedMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_LABEL_SOURCE_PATH);
+    }
+    public final static String NONLS_LABEL_SOURCE_PATH(){
+        return getMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_LABEL_SOURCE_PATH);
+    }
+    public final static String LABEL_STRATEGY_EXPORTCOMPLETE(){
+        return getLocalizedMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_LABEL_STRATEGY_EXPORTCOMPLETE);
+    }
+    public final static String NONLS_LABEL_STRATEGY_EXPORTCOMPLETE(){
+        return getMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_LABEL_STRATEGY_EXPORTCOMPLETE);
+    }
+    public final static String LABEL_STRATEGY_EXPORTCONFIGCLASS(){
+        return getLocalizedMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_LABEL_STRATEGY_EXPORTCONFIGCLASS);
+    }
+    public final static String NONLS_LABEL_STRATEGY_EXPORTCONFIGCLASS(){
+        return getMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_LABEL_STRATEGY_EXPORTCONFIGCLASS);
+    }
+    public final static String LABEL_STRATEGY_IMEXPORTCOMPLETE(){
+        return getLocalizedMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_LABEL_STRATEGY_IMEXPORTCOMPLETE);
+    }
+    public final static String NONLS_LABEL_STRATEGY_IMEXPORTCOMPLETE(){
+        return getMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_LABEL_STRATEGY_IMEXPORTCOMPLETE);
+    }
+    public final static String LABEL_STRATEGY_MERGECOMPLETE(){
+        return getLocalizedMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_LABEL_STRATEGY_MERGECOMPLETE);
+    }
+    public final static String NONLS_LABEL_STRATEGY_MERGECOMPLETE(){
+        return getMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_LABEL_STRATEGY_MERGECOMPLETE);
+    }
+    public final static String LABEL_STRATEGY_MERGECONFIGCLASS(){
+        return getLocalizedMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_LABEL_STRATEGY_MERGECONFIGCLASS);
+    }
+    public final static String NONLS_LABEL_STRATEGY_MERGECONFIGCLASS(){
+        return getMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_LABEL_STRATEGY_MERGECONFIGCLASS);
+    }
+    public final static String LABEL_STRATEGY_REPLACECOMPLETE(){
+        return getLocalizedMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_LABEL_STRATEGY_REPLACECOMPLETE);
+    }
+    public final static String NONLS_LABEL_STRATEGY_REPLACECOMPLETE(){
+        return getMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_LABEL_STRATEGY_REPLACECOMPLETE);
+    }
+    public final static String LABEL_STRATEGY_REPLACECONFIGCLASS(){
+        return getLocalizedMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_LABEL_STRATEGY_REPLACECONFIGCLASS);
+    }
+    public final static String NONLS_LABEL_STRATEGY_REPLACECONFIGCLASS(){
+        return getMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_LABEL_STRATEGY_REPLACECONFIGCLASS);
+    }
+    public final static String LABEL_TARGET_PATH(){
+        return getLocalizedMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_LABEL_TARGET_PATH);
+    }
+    public final static String NONLS_LABEL_TARGET_PATH(){
+        return getMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_LABEL_TARGET_PATH);
+    }
+    public final static String LABEL_VALIDATE(){
+        return getLocalizedMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_LABEL_VALIDATE);
+    }
+    public final static String NONLS_LABEL_VALIDATE(){
+        return getMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_LABEL_VALIDATE);
+    }
+    public final static String MSG_CONTENTTYPE_MUST_NOT_BE_EMPTY(){
+        return getLocalizedMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_MSG_CONTENTTYPE_MUST_NOT_BE_EMPTY);
+    }
+    public final static String NONLS_MSG_CONTENTTYPE_MUST_NOT_BE_EMPTY(){
+        return getMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_MSG_CONTENTTYPE_MUST_NOT_BE_EMPTY);
+    }
+    public final static String MSG_ERROR_INSTANCEOF_TEMPLATEADDITION(){
+        return getLocalizedMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_MSG_ERROR_INSTANCEOF_TEMPLATEADDITION);
+    }
+    public final static String NONLS_MSG_ERROR_INSTANCEOF_TEMPLATEADDITION(){
+        return getMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_MSG_ERROR_INSTANCEOF_TEMPLATEADDITION);
+    }
+    public final static String MSG_FILENAME_MUST_NOT_BE_EMPTY(){
+        return getLocalizedMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_MSG_FILENAME_MUST_NOT_BE_EMPTY);
+    }
+    public final static String NONLS_MSG_FILENAME_MUST_NOT_BE_EMPTY(){
+        return getMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_MSG_FILENAME_MUST_NOT_BE_EMPTY);
+    }
+    public final static String MSG_FILE_MAY_BE_INVALD(){
+        return getLocalizedMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_MSG_FILE_MAY_BE_INVALD);
+    }
+    public final static String NONLS_MSG_FILE_MAY_BE_INVALD(){
+        return getMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_MSG_FILE_MAY_BE_INVALD);
+    }
+    public final static String MSG_MISSING_CONFIGCLASS(){
+        return getLocalizedMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_MSG_MISSING_CONFIGCLASS);
+    }
+    public final static String NONLS_MSG_MISSING_CONFIGCLASS(){
+        return getMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_MSG_MISSING_CONFIGCLASS);
+    }
+    public final static String MSG_REDUCED_FUNCTIONALITY_FOR_IMEXPORT(){
+        return getLocalizedMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_MSG_REDUCED_FUNCTIONALITY_FOR_IMEXPORT);
+    }
+    public final static String NONLS_MSG_REDUCED_FUNCTIONALITY_FOR_IMEXPORT(){
+        return getMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_MSG_REDUCED_FUNCTIONALITY_FOR_IMEXPORT);
+    }
+    public final static String TITLE_ERROR_OCCURED(){
+        return getLocalizedMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_TITLE_ERROR_OCCURED);
+    }
+    public final static String NONLS_TITLE_ERROR_OCCURED(){
+        return getMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_TITLE_ERROR_OCCURED);
+    }
+    public final static String TOOLTIP_CLEAR_MANUAL_MAPPINGS(){
+        return getLocalizedMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_TOOLTIP_CLEAR_MANUAL_MAPPINGS);
+    }
+    public final static String NONLS_TOOLTIP_CLEAR_MANUAL_MAPPINGS(){
+        return getMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_TOOLTIP_CLEAR_MANUAL_MAPPINGS);
+    }
+    public final static String TOOLTIP_PATH_MAPPING_AUTO(){
+        return getLocalizedMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_TOOLTIP_PATH_MAPPING_AUTO);
+    }
+    public final static String NONLS_TOOLTIP_PATH_MAPPING_AUTO(){
+        return getMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_TOOLTIP_PATH_MAPPING_AUTO);
+    }
+    public final static String ERROR_AMBIGUOUS_MAPPINGS(Object arg0, Object arg1){
+        return getLocalizedMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_ERROR_AMBIGUOUS_MAPPINGS, new Object[] { arg0, arg1 });
+    }
+    public final static String NONLS_ERROR_AMBIGUOUS_MAPPINGS(Object arg0, Object arg1){
+        return getMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_ERROR_AMBIGUOUS_MAPPINGS, new Object[] { arg0, arg1 });
+    }
+    public final static String ERROR_DUPLICATE_MAPPING(Object arg0){
+        return getLocalizedMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_ERROR_DUPLICATE_MAPPING, new Object[] { arg0 });
+    }
+    public final static String NONLS_ERROR_DUPLICATE_MAPPING(Object arg0){
+        return getMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_ERROR_DUPLICATE_MAPPING, new Object[] { arg0 });
+    }
+    public final static String MSG_CONFIGCLASS_NOT_EDITABLE_IMPORT(Object arg0){
+        return getLocalizedMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_MSG_CONFIGCLASS_NOT_EDITABLE_IMPORT, new Object[] { arg0 });
+    }
+    public final static String NONLS_MSG_CONFIGCLASS_NOT_EDITABLE_IMPORT(Object arg0){
+        return getMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_MSG_CONFIGCLASS_NOT_EDITABLE_IMPORT, new Object[] { arg0 });
+    }
+    public final static String MSG_FILENAME_NOT_EXISTS(Object arg0){
+        return getLocalizedMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_MSG_FILENAME_NOT_EXISTS, new Object[] { arg0 });
+    }
+    public final static String NONLS_MSG_FILENAME_NOT_EXISTS(Object arg0){
+        return getMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_MSG_FILENAME_NOT_EXISTS, new Object[] { arg0 });
+    }
+}

@@ -1,6 +1,7 @@
 package lorlara.tresos.autosar2.generated.operationstatus;
 
 import lorlara.tresos.datamodel2.data.node.INode;
+import lorlara.tresos.datamodel2.resource.ContentType;
 import lorlara.tresos.lib2.util.IOperationStatusFactory;
 import lorlara.tresos.lib2.util.OperationStatus;
 import lorlara.tresos.lib2.util.ResourceHandler;
@@ -962,6 +963,110 @@ public class AutosarOperationStatus extends OperationStatus {
 	public static final AutosarOperationStatus EPC_MSG_ERROR_EMPTY_PARAM() {
 		return new AutosarOperationStatus(CODE_EPC_MSG_ERROR_EMPTY_PARAM,
 				IStatus.ERROR, new Object[] {}, false);
+	}
+
+	public final static String CODE_UNKNOWN_MODE = OperationStatusRegistry
+			.register(AutosarOperationStatus.class, "UNKNOWN_MODE", //$NON-NLS-1$
+					"20091", IStatus.ERROR); //$NON-NLS-1$
+
+	/**
+	 * declared type = 20091
+	 * 
+	 * parameter 1 = int
+	 */
+	public static final AutosarOperationStatus UNKNOWN_MODE(int mode) {
+		return new AutosarOperationStatus(CODE_UNKNOWN_MODE,
+				IStatus.ERROR, new Object[] { mode }, false);
+	}
+
+	public final static String CODE_NO_MODULE_CONFIGURATION_CONFIGURED = OperationStatusRegistry
+			.register(AutosarOperationStatus.class, "NO_MODULE_CONFIGURATION_CONFIGURED", //$NON-NLS-1$
+					"20092", IStatus.ERROR); //$NON-NLS-1$
+
+	/**
+	 * declared type = 20092
+	 * 
+	 * parameter 1 = string
+	 */
+	public static final AutosarOperationStatus NO_MODULE_CONFIGURATION_CONFIGURED(String project) {
+		return new AutosarOperationStatus(CODE_NO_MODULE_CONFIGURATION_CONFIGURED,
+				IStatus.ERROR, new Object[] { project }, false);
+	}
+
+	public final static String CODE_NO_FILE_FOR_IMPORT = OperationStatusRegistry
+			.register(AutosarOperationStatus.class, "NO_FILE_FOR_IMPORT", //$NON-NLS-1$
+					"20093", IStatus.ERROR); //$NON-NLS-1$
+
+	/**
+	 * declared type = 20093
+	 * 
+	 * parameter 1 = string
+	 */
+	public static final AutosarOperationStatus NO_FILE_FOR_IMPORT(String template) {
+		return new AutosarOperationStatus(CODE_NO_FILE_FOR_IMPORT,
+				IStatus.ERROR, new Object[] { template }, false);
+	}
+
+	public final static String CODE_MSG_ERROR_FILE_NOT_EXIST = OperationStatusRegistry
+			.register(AutosarOperationStatus.class, "MSG_ERROR_FILE_NOT_EXIST", //$NON-NLS-1$
+					"20094", IStatus.ERROR); //$NON-NLS-1$
+
+	/**
+	 * declared type = 20094
+	 * 
+	 * parameter 1 = string
+	 */
+	public static final AutosarOperationStatus MSG_ERROR_FILE_NOT_EXIST(String fileName) {
+		return new AutosarOperationStatus(CODE_MSG_ERROR_FILE_NOT_EXIST,
+				IStatus.ERROR, new Object[] { fileName }, false);
+	}
+
+	public final static String CODE_NO_NODES_TO_IMPORT_FOUND = OperationStatusRegistry
+			.register(AutosarOperationStatus.class, "NO_NODES_TO_IMPORT_FOUND", //$NON-NLS-1$
+					"20095", IStatus.ERROR); //$NON-NLS-1$
+
+	/**
+	 * declared type = 20095
+	 * 
+	 * parameter 1 = string
+	 * 
+	 * parameter 2 = string
+	 * 
+	 * parameter 3 = string
+	 */
+	public static final AutosarOperationStatus NO_NODES_TO_IMPORT_FOUND(String fileName, String moduleName, String packageName) {
+		return new AutosarOperationStatus(CODE_NO_NODES_TO_IMPORT_FOUND,
+				IStatus.ERROR, new Object[] { fileName, moduleName, packageName }, false);
+	}
+
+	public final static String CODE_NOTHING_TO_EXPORT = OperationStatusRegistry
+			.register(AutosarOperationStatus.class, "NOTHING_TO_EXPORT", //$NON-NLS-1$
+					"20096", IStatus.ERROR); //$NON-NLS-1$
+
+	/**
+	 * declared type = 20096
+	 * 
+	 * parameter 1 = string
+	 * 
+	 * parameter 2 = contenttype
+	 */
+	public static final AutosarOperationStatus NOTHING_TO_EXPORT(String project, ContentType contentType) {
+		return new AutosarOperationStatus(CODE_NOTHING_TO_EXPORT,
+				IStatus.ERROR, new Object[] { project, contentType }, false);
+	}
+
+	public final static String CODE_ERROR_WHILE_EXPORT = OperationStatusRegistry
+			.register(AutosarOperationStatus.class, "ERROR_WHILE_EXPORT", //$NON-NLS-1$
+					"20097", IStatus.ERROR); //$NON-NLS-1$
+
+	/**
+	 * declared type = 20097
+	 * 
+	 * parameter 1 = string
+	 */
+	public static final AutosarOperationStatus ERROR_WHILE_EXPORT(String message) {
+		return new AutosarOperationStatus(CODE_ERROR_WHILE_EXPORT,
+				IStatus.ERROR, new Object[] { message }, false);
 	}
 
 	/**

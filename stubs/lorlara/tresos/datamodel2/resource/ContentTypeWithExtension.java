@@ -1,0 +1,24 @@
+// Stand-in for the host tool's data model (not the real implementation): a content type of files with an
+// extension, such as asc:4.2.2 of .arxml files.
+package lorlara.tresos.datamodel2.resource;
+
+import lorlara.tresos.lib2.util.Version;
+
+public class ContentTypeWithExtension extends ContentType {
+
+	private final String m_extension;
+
+	public ContentTypeWithExtension(String value, String extension) {
+		super(value);
+		m_extension = extension;
+	}
+
+	public String getExtension() {
+		return m_extension;
+	}
+
+	/** The release of the type. */
+	public Version getVersionNumber() {
+		return new Version(getVersion());
+	}
+}

@@ -81,6 +81,7 @@ public class Host {
 	public static final String RULES_POINT = "lorlara.tresos.datamodel2.asc.rules";
 	public static final String IMPORTER_POINT = "lorlara.tresos.launcher2.plugin.importerExporter";
 	public static final String IMPORTER_ADDITION_ID = "AutosarImporterExporterTemplateAdditionId";
+	public static final String NEW_WIZARDS_POINT = "org.eclipse.ui.newWizards";
 	public static final String LEGACY_POINT = "lorlara.tresos.launcher2.plugin.legacyHandler";
 
 	private static final String USAGE = "usage: host [-data DIR] [-plugin DIR] COMMAND\n"
@@ -107,6 +108,7 @@ public class Host {
 			+ "  importer-dialog DIR NAME MODE    edit them in the importer/exporter dialog (needs a display)\n"
 			+ "  export DIR NAME                  export the configurations with the settings of template NAME\n"
 			+ "  import DIR NAME                  import into the configurations with the settings of template NAME\n"
+			+ "  wizard                           open the new module wizard (needs a display); it writes into the plugins folder\n"
 			+ "  legacy IN OUT                    load a whole model from IN and save it to OUT (legacy handler)\n";
 
 	private final Framework m_framework;
@@ -151,6 +153,7 @@ public class Host {
 		ResourceUtils.registerPlugin(ClasspathConnector.symbolicName(manifest(pluginDir)), pluginDir);
 		for (Element generator : m_pluginXml.getElements(GENERATOR_POINT)) m_generators.put(generator, m_plugin.getSymbolicName());
 		registerImporterExporter();
+		if (pluginsDir != null) ResourceUtils.registerPlugin("org.eclipse.ui", new File(pluginsDir, "org.eclipse.ui"));
 		File[] folders = pluginsDir == null ? null : pluginsDir.listFiles();
 		java.util.Arrays.sort(folders == null ? new File[0] : folders);
 		for (File folder : folders == null ? new File[0] : folders) {
@@ -508,6 +511,20 @@ public class Host {
 		return status.isOk() ? 0 : 1;
 	}
 
+	/** Opens the new wizards of plugin.xml, one after another, in wizard dialogs. */
+	public int wizard() throws Exception {
+		Display display = Display.getDefault();
+		int result = 0;
+		for (Element element : m_pluginXml.getElements(NEW_WIZARDS_POINT)) {
+			org.eclipse.jface.wizard.Wizard wizard = (org.eclipse.jface.wizard.Wizard) newInstance(element);
+			((org.eclipse.ui.INewWizard) wizard).init(null, null);
+			result = new org.eclipse.jface.wizard.WizardDialog(null, wizard).open();
+			System.out.println("wizard " + element.getAttribute("name") + (result == 0 ? " finished" : " cancelled"));
+		}
+		display.dispose();
+		return result;
+	}
+
 	/** The rules of plugin.xml that apply to the release, each a new instance. */
 	public List<IRule> getRules(Version release) throws Exception {
 		List<IRule> rules = new java.util.ArrayList<>();
@@ -653,6 +670,9 @@ public class Host {
 				exit = host.importExport(opened, command.get(2), command.get(0).equals("export") ? 1 : 2, status);
 				break;
 			}
+			case "wizard":
+				exit = host.wizard();
+				break;
 			case "legacy":
 				exit = host.legacy(new File(command.get(1)), new File(command.get(2)), status);
 				break;

@@ -21,6 +21,11 @@ public class DataModel {
 	private final DataModelEventManager m_eventManager = new DataModelEventManager();
 	private final VariantStructure m_variantStructure = new VariantStructure();
 
+	/** A model with an empty root. */
+	public DataModel() {
+		this(new lorlara.tresos.datamodel2.data.node.RootNode());
+	}
+
 	public DataModel(AbstractNode root) {
 		m_root = root;
 		root.setRootOf(this);

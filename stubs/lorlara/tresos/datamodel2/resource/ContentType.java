@@ -10,6 +10,11 @@ public class ContentType {
 		m_value = value;
 	}
 
+	/** The path of a file name and the content type it names; plain file names name none. */
+	public static lorlara.tresos.lib2.util.Pair<String, ContentType> getPathAndContentType(String fileName) {
+		return new lorlara.tresos.lib2.util.Pair<>(fileName, null);
+	}
+
 	/** The release of an AUTOSAR type ("4.2.2" of "asc:4.2.2"), else null. */
 	public String getVersion() {
 		int colon = m_value.indexOf(':');

@@ -32,6 +32,16 @@ public class Version {
 		m_suffix = m.group(5).isEmpty() ? null : m.group(5);
 	}
 
+	/** The prefix, or null. */
+	public String getPrefix() {
+		return m_prefix;
+	}
+
+	/** The suffix, or null. */
+	public String getSuffix() {
+		return m_suffix;
+	}
+
 	public int getMajor() {
 		return m_major;
 	}

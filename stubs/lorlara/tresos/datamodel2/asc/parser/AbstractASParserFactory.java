@@ -20,6 +20,13 @@ public class AbstractASParserFactory {
 		return INSTANCE;
 	}
 
+	/** The AUTOSAR content type of an .arxml or .epc file (its release from its namespace), else null. */
+	public static ContentType getContentType(java.io.File file, Object options, lorlara.tresos.lib2.util.OperationStatus status) {
+		String name = file.getName().toLowerCase();
+		if (!name.endsWith(".arxml") && !name.endsWith(".epc")) return null;
+		return lorlara.tresos.datamodel2.resource.URI.createFileURI(file, status).autoDetectContentType(CONTENT_TYPE_AUTOSAR, status);
+	}
+
 	public static boolean isSupportedContentType(ContentType type) {
 		return java.util.Arrays.asList(INSTANCE.getSupportedContentTypes()).contains(type);
 	}

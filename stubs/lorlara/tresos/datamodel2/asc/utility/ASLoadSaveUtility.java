@@ -101,10 +101,25 @@ public class ASLoadSaveUtility {
 		return ElementsListNodeInternal.get(target, true, status);
 	}
 
-	/** Copies the configurations, with their packages, into the resource. */
-	public static void exportNodes(List<ContainerDataNode> nodes, AbstractResource resource, OperationStatus status) {
+	/** Loads the file and moves its AR elements (module definitions, configurations) into the model; returns them. */
+	public static java.util.Collection<? extends INode> loadAndImportModuleDefs(URI uri, DataModel model, Object a, Object b, Object c, OperationStatus status) {
+		AbstractResource resource = load(uri, model, status);
+		List<INode> elements = new ArrayList<>();
+		if (resource == null) return elements;
+		for (INode element : ARElement.getAll(resource, status)) {
+			INode choice = element.getParent();
+			INode pkg = choice.getParent().getParent();
+			choice.getParent().removeChild(choice, status);
+			packageOf(model, pkg, status).addChild(choice, status);
+			elements.add(element);
+		}
+		return elements;
+	}
+
+	/** Copies the elements (configurations or definitions), with their packages, into the resource. */
+	public static void exportNodes(List<? extends INode> nodes, AbstractResource resource, OperationStatus status) {
 		DataModel target = resource.getRootNode().getDataModel();
-		for (ContainerDataNode node : nodes) {
+		for (INode node : nodes) {
 			INode choice = node.getParent();
 			packageOf(target, choice.getParent().getParent(), status).addChild(NodeUtils.copy(choice), status);
 		}

@@ -1,24 +1,21 @@
 package lorlara.tresos.autosar2.generator;
 
+import lorlara.tresos.autosar2.HostTest;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
 import org.eclipse.core.runtime.IStatus;
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-import lorlara.tresos.application.launcher.Host;
 import lorlara.tresos.application.launcher.Projects;
 import lorlara.tresos.autosar2.generated.operationstatus.AutosarOperationStatus;
 import lorlara.tresos.datamodel2.data.node.types.VariableDataNode;
@@ -28,16 +25,12 @@ import lorlara.tresos.launcher2.project.ConfigurationProject;
 import lorlara.tresos.lib2.util.OperationStatus;
 
 /** J9 and J10: .epc files and external generators. */
-class GeneratorsTest {
+class GeneratorsTest extends HostTest {
 
-	@TempDir
-	static Path s_dir;
-	static Host s_host;
 	static ConfigurationProject s_project;
 
 	@BeforeAll
-	static void start() throws Exception {
-		s_host = new Host(s_dir.resolve("data").toFile(), new File("."), new File("src/test/resources/plugins"), false);
+	static void project() throws Exception {
 		OperationStatus status = OperationStatus.getOkStatus();
 		s_project = Projects.create(s_dir.resolve("p").toFile(), List.of("Demo_TS", "Pb_TS"), status);
 		Projects.addConfiguration(s_project, "DemoCfg", "Demo_TS", status);
@@ -45,18 +38,11 @@ class GeneratorsTest {
 		((VariableDataNode) s_project.getDataModel().getNodeOrNull("ASPath:/DemoCfg/Demo/General/Count")).setValue("7");
 	}
 
-	@AfterAll
-	static void stop() throws Exception {
-		s_host.stop();
-	}
 
 	private static String output(String name) throws Exception {
 		return Files.readString(s_dir.resolve("p/output/" + name));
 	}
 
-	private static List<String> codes(OperationStatus status) {
-		return status.flatten().stream().filter(s -> s.getCode() != null).map(OperationStatus::getCode).collect(Collectors.toList());
-	}
 
 	@Test
 	void epcFilesOfAllModulesPerTypeAndOneModule() throws Exception {

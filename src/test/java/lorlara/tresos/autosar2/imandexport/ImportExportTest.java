@@ -1,9 +1,10 @@
 package lorlara.tresos.autosar2.imandexport;
 
+import lorlara.tresos.autosar2.HostTest;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -16,10 +17,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import lorlara.tresos.application.launcher.Host;
 import lorlara.tresos.application.launcher.Projects;
@@ -30,21 +28,10 @@ import lorlara.tresos.launcher2.project.ConfigurationProject;
 import lorlara.tresos.lib2.util.OperationStatus;
 
 /** J11, J12, J13: ARXML import and export with settings stored in the project. */
-class ImportExportTest {
+class ImportExportTest extends HostTest {
 
-	@TempDir
-	static Path s_dir;
-	static Host s_host;
 
-	@BeforeAll
-	static void start() throws Exception {
-		s_host = new Host(s_dir.resolve("data").toFile(), new File("."), new File("src/test/resources/plugins"), true);
-	}
 
-	@AfterAll
-	static void stop() throws Exception {
-		s_host.stop();
-	}
 
 	private static ConfigurationProject project(String dir, String config) throws Exception {
 		OperationStatus status = OperationStatus.getOkStatus();
@@ -57,7 +44,7 @@ class ImportExportTest {
 		return (VariableDataNode) project.getDataModel().getNodeOrNull("ASPath:" + path);
 	}
 
-	private static List<String> codes(OperationStatus status) {
+	private static List<String> errors(OperationStatus status) {
 		return status.flatten().stream().filter(s -> s.getCode() != null && s.getSeverity() == OperationStatus.ERROR)
 				.map(OperationStatus::getCode).collect(Collectors.toList());
 	}
@@ -106,7 +93,7 @@ class ImportExportTest {
 		run(other, "Exp", 1, "file=" + s_dir.resolve("other.arxml"));
 		ConfigurationProject project = project("p4", "DemoCfg");
 
-		assertEquals(List.of(AutosarOperationStatus.CODE_NO_NODES_TO_IMPORT_FOUND), codes(run(project, "Plain", 2, "file=" + s_dir.resolve("other.arxml"))));
+		assertEquals(List.of(AutosarOperationStatus.CODE_NO_NODES_TO_IMPORT_FOUND), errors(run(project, "Plain", 2, "file=" + s_dir.resolve("other.arxml"))));
 		assertTrue(run(project, "Auto", 2, "file=" + s_dir.resolve("other.arxml"), "pathMapping=true", "pathMappingAuto=true").isOk());
 		assertEquals("5", node(project, "/DemoCfg/Demo/General/Count").getValue());
 		node(other, "/Other/Demo/General/Count").setValue("6");
@@ -120,19 +107,19 @@ class ImportExportTest {
 		ConfigurationProject project = project("p5", "DemoCfg");
 		// settings stored for an export name a file an import does not find
 		s_host.importerSettings(project, "Missing", 1, List.of("file=missing.arxml"), OperationStatus.getOkStatus());
-		assertEquals(List.of(AutosarOperationStatus.CODE_MSG_ERROR_FILE_NOT_EXIST), codes(run(project, "Missing", 2)));
-		assertEquals(List.of(AutosarOperationStatus.CODE_NOTHING_TO_EXPORT), codes(run(project, "Old", 1, "file=old.arxml", "contentType=asc:3.2.1")));
+		assertEquals(List.of(AutosarOperationStatus.CODE_MSG_ERROR_FILE_NOT_EXIST), errors(run(project, "Missing", 2)));
+		assertEquals(List.of(AutosarOperationStatus.CODE_NOTHING_TO_EXPORT), errors(run(project, "Old", 1, "file=old.arxml", "contentType=asc:3.2.1")));
 
 		lorlara.tresos.launcher2.importexport.AbstractImporterExporter importer = s_host.newImporterExporter();
 		OperationStatus status = OperationStatus.getOkStatus();
 		importer.init(project, new ImporterExporterTemplate("Exp", project, 1), status);
 		importer.doRun(3, null, status);
-		assertEquals(List.of(AutosarOperationStatus.CODE_UNKNOWN_MODE), codes(status));
+		assertEquals(List.of(AutosarOperationStatus.CODE_UNKNOWN_MODE), errors(status));
 		// a template of no project, whose settings name no file
 		OperationStatus noFile = OperationStatus.getOkStatus();
 		importer.init(project, new ImporterExporterTemplate("Unset", null, 2), noFile);
 		importer.doRun(2, null, noFile);
-		assertEquals(List.of(AutosarOperationStatus.CODE_NO_FILE_FOR_IMPORT), codes(noFile));
+		assertEquals(List.of(AutosarOperationStatus.CODE_NO_FILE_FOR_IMPORT), errors(noFile));
 		assertTrue(!importer.checkLicense(OperationStatus.getOkStatus()));
 	}
 

@@ -1,19 +1,15 @@
 package lorlara.tresos.autosar2.postbuild;
 
+import lorlara.tresos.autosar2.HostTest;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-import lorlara.tresos.application.launcher.Host;
 import lorlara.tresos.application.launcher.Projects;
 import lorlara.tresos.datamodel2.asc.attribute.ConfigTime;
 import lorlara.tresos.datamodel2.asc.attribute.PostBuildFixedAttribute;
@@ -25,21 +21,10 @@ import lorlara.tresos.launcher2.project.ProjectManager;
 import lorlara.tresos.lib2.util.OperationStatus;
 
 /** J14: the listeners that the startup registers keep post-build data in step. */
-class PostBuildListenersTest {
+class PostBuildListenersTest extends HostTest {
 
-	@TempDir
-	static Path s_dir;
-	static Host s_host;
 
-	@BeforeAll
-	static void start() throws Exception {
-		s_host = new Host(s_dir.resolve("data").toFile(), new File("."), new File("src/test/resources/plugins"), false);
-	}
 
-	@AfterAll
-	static void stop() throws Exception {
-		s_host.stop();
-	}
 
 	/** A project with a Pb configuration whose ChannelRef points to Set1/Ch0. */
 	private static ConfigurationProject project(String dir) throws Exception {

@@ -1,5 +1,7 @@
 package lorlara.tresos.autosar2.resourcehandling;
 
+import lorlara.tresos.autosar2.HostTest;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -11,12 +13,8 @@ import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.List;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-import lorlara.tresos.application.launcher.Host;
 import lorlara.tresos.application.launcher.Projects;
 import lorlara.tresos.autosar2.generated.operationstatus.AutosarOperationStatus;
 import lorlara.tresos.datamodel2.asc.attribute.IAutosarConstants;
@@ -29,25 +27,11 @@ import lorlara.tresos.launcher2.project.ConfigurationProject;
 import lorlara.tresos.lib2.util.OperationStatus;
 
 /** J5, J6, J7: module configurations created, saved, loaded, upgraded and handled by the legacy handler. */
-class AutosarConfigManagerTest {
+class AutosarConfigManagerTest extends HostTest {
 
-	@TempDir
-	static Path s_dir;
-	static Host s_host;
 
-	@BeforeAll
-	static void start() throws Exception {
-		s_host = new Host(s_dir.resolve("data").toFile(), new File("."), new File("src/test/resources/plugins"), false);
-	}
 
-	@AfterAll
-	static void stop() throws Exception {
-		s_host.stop();
-	}
 
-	private static List<String> codes(OperationStatus status) {
-		return status.flatten().stream().filter(s -> s.getCode() != null).map(OperationStatus::getCode).toList();
-	}
 
 	private static String value(ConfigurationProject project, String asPath) throws Exception {
 		INode node = project.getDataModel().getNodeOrNull("ASPath:" + asPath);

@@ -1,5 +1,7 @@
 package lorlara.tresos.autosar2.rules;
 
+import lorlara.tresos.autosar2.HostTest;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -10,12 +12,8 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-import lorlara.tresos.application.launcher.Host;
 import lorlara.tresos.autosar2.rules.asr413.Rule_TpsEcuc_2038_2040_ASR41;
 import lorlara.tresos.autosar2.rules.asr413.Rule_TpsEcuc_06045;
 import lorlara.tresos.autosar2.rules.asr421.Rule_TpsEcuc_06049;
@@ -28,22 +26,11 @@ import lorlara.tresos.lib2.util.OperationStatus;
 import lorlara.tresos.lib2.util.Version;
 
 /** J8: vendor module definitions checked against standardized ones. */
-class RulesTest {
+class RulesTest extends HostTest {
 
-	@TempDir
-	static Path s_dir;
-	static Host s_host;
 	static int s_files;
 
-	@BeforeAll
-	static void start() throws Exception {
-		s_host = new Host(s_dir.resolve("data").toFile(), new File("."), false);
-	}
 
-	@AfterAll
-	static void stop() throws Exception {
-		s_host.stop();
-	}
 
 	private static List<String> names(List<RuleEngine.Violation> violations) {
 		return violations.stream().map(v -> v.rule).collect(Collectors.toList());

@@ -62,7 +62,7 @@ public class AbstractResource {
 		}
 		m_model = new DataModel(new RootNode());
 		if (m_type.isAutosarContentType()) {
-			lorlara.tresos.datamodel2.asc.parser.ArxmlReader.read(m_uri.getFile(), m_model, (DataModel) schemaModel, status);
+			lorlara.tresos.datamodel2.asc.parser.ArxmlReader.read(m_uri.getFile(), m_type.getVersion(), m_model, (DataModel) schemaModel, status);
 		} else {
 			XDMParser.read(m_uri.getFile(), m_model, status);
 		}

@@ -21,6 +21,7 @@ import lorlara.tresos.datamodel2.data.node.IAttributeConstants;
 import lorlara.tresos.datamodel2.data.node.ISchemaNode;
 import lorlara.tresos.datamodel2.data.node.PathPointer;
 import lorlara.tresos.datamodel2.data.node.types.ContainerSchemaNode;
+import lorlara.tresos.datamodel2.data.node.types.ListSchemaNode;
 import lorlara.tresos.launcher2.module.ModuleHandle;
 import lorlara.tresos.launcher2.module.SchemaRegistry;
 import lorlara.tresos.launcher2.project.ConfigurationProject;
@@ -28,10 +29,6 @@ import lorlara.tresos.lib2.util.OperationStatus;
 
 /** J3 and J4: module definitions registered into a project through the launcher; the licence check. */
 class AutosarSchemaManagerTest extends HostTest {
-
-
-
-
 
 	@Test
 	void projectRegistersModuleDefinitionUnderItsPackage() throws Exception {
@@ -61,6 +58,21 @@ class AutosarSchemaManagerTest extends HostTest {
 		// opened again, the project registers the same definitions once more
 		OperationStatus reopened = OperationStatus.getOkStatus();
 		assertEquals(1, ModuleDefinition.getAll(Projects.open(s_dir.resolve("p1").toFile(), reopened).getDataModel(), reopened).size());
+	}
+
+	@Test
+	void arxmlDefinitionBecomesSchemaNodes() throws Exception {
+		OperationStatus status = OperationStatus.getOkStatus();
+		ConfigurationProject project = Projects.create(s_dir.resolve("ax").toFile(), List.of("Ax_TS"), status);
+
+		assertTrue(status.isOk(), status.toString());
+		ContainerSchemaNode ax = ModuleDefinition.getAll(project.getDataModel(), status).get(0);
+		assertEquals("ASPath:/AUTOSAR/EcucDefs/Ax", ax.getPathOfNode("ASPath"));
+		ISchemaNode count = (ISchemaNode) project.getDataModel().getNode("ASPath:/AUTOSAR/EcucDefs/Ax/AxGeneral/AxCount", PathPointer.TargetModel.NO_SYSTEM);
+		assertEquals("5", count.getDataAttributeValueAsString(IAttributeConstants.ATTR_DEFAULT));
+		assertTrue(count.getAttribute(IAutosarConstants.ATTR_IMPLEMENTATIONCONFIGCLASS) instanceof ImplConfigClassAttribute);
+		// an upper multiplicity of * makes a list of the container definition
+		assertTrue(project.getDataModel().getNode("ASPath:/AUTOSAR/EcucDefs/Ax/AxChannel", PathPointer.TargetModel.NO_SYSTEM) instanceof ListSchemaNode);
 	}
 
 	@Test

@@ -58,6 +58,7 @@ import lorlara.tresos.launcher2.module.ModuleConfiguration;
 import lorlara.tresos.launcher2.module.ModuleHandle;
 import lorlara.tresos.launcher2.module.transform.ModuleTransformerRegistry;
 import lorlara.tresos.launcher2.module.ModuleRegistry;
+import lorlara.tresos.launcher2.module.ReleaseVersion;
 import lorlara.tresos.launcher2.module.SchemaRegistry;
 import lorlara.tresos.launcher2.project.ConfigurationProject;
 import lorlara.tresos.lib2.platform.ResourceUtils;
@@ -84,7 +85,7 @@ public class Host {
 	public static final String NEW_WIZARDS_POINT = "org.eclipse.ui.newWizards";
 	public static final String LEGACY_POINT = "lorlara.tresos.launcher2.plugin.legacyHandler";
 
-	private static final String USAGE = "usage: host [-data DIR] [-plugin DIR] COMMAND\n"
+	private static final String USAGE = "usage: host [-data DIR] [-plugin DIR] [-plugins DIR] COMMAND\n"
 			+ "commands:\n"
 			+ "  info          print the registered XDM handlers, the short-name length and the project listeners\n"
 			+ "  preferences   open the preference dialog (needs a display)\n"
@@ -357,7 +358,7 @@ public class Host {
 			else if (option.equals("-mode")) mode = options.get(++i);
 			else overrides.put(option.substring(0, option.indexOf('=')), option.substring(option.indexOf('=') + 1));
 		}
-		List<String[]> runs = new java.util.ArrayList<>();
+		boolean ran = false;
 		List<String> moduleIds = Projects.moduleIds(project);
 		for (Map.Entry<Element, String> generator : m_generators.entrySet()) {
 			Element element = generator.getKey();
@@ -366,10 +367,10 @@ public class Host {
 			ModuleHandle handle = module == null ? null : new ModuleHandle(null, module, project.getDataModel());
 			List<ModuleConfiguration> configurations = handle == null ? List.of() : project.getConfigurationsForModule(handle);
 			ParameterSet parameterSet = new ParameterSet();
-			for (Element parameter : PluginXml.children(element)) {
+			for (Element parameter : XDMParser.children(element, null)) {
 				parameterSet.add(new Parameter(parameter.getAttribute("name"), parameter.getAttribute("value"), parameter.getAttribute("mode")));
 			}
-			ICodeGenerator instance = (ICodeGenerator) m_plugin.loadClass(element.getAttribute("class")).getDeclaredConstructor().newInstance();
+			ICodeGenerator instance = (ICodeGenerator) newInstance(element);
 			String runMode = mode == null ? instance.getDefaultMode() : mode;
 			Map<String, String> parameters = new HashMap<>();
 			for (Object o : parameterSet) {
@@ -385,9 +386,9 @@ public class Host {
 			instance.doRun(null, run);
 			System.out.print(run);
 			status.addStatus(run);
-			runs.add(new String[] { element.getAttribute("id") });
+			ran = true;
 		}
-		if (runs.isEmpty()) System.out.println("No generator to run");
+		if (!ran) System.out.println("No generator to run");
 		return status.isOk() ? 0 : 1;
 	}
 
@@ -529,17 +530,11 @@ public class Host {
 	public List<IRule> getRules(Version release) throws Exception {
 		List<IRule> rules = new java.util.ArrayList<>();
 		for (Element rule : m_pluginXml.getElements(RULES_POINT)) {
-			boolean fromOk = rule.getAttribute("from").isEmpty() || compare(release, new Version(rule.getAttribute("from"))) >= 0;
-			boolean untilOk = rule.getAttribute("until").isEmpty() || compare(release, new Version(rule.getAttribute("until"))) < 0;
+			boolean fromOk = rule.getAttribute("from").isEmpty() || ReleaseVersion.compare(release, new Version(rule.getAttribute("from"))) >= 0;
+			boolean untilOk = rule.getAttribute("until").isEmpty() || ReleaseVersion.compare(release, new Version(rule.getAttribute("until"))) < 0;
 			if (fromOk && untilOk) rules.add((IRule) newInstance(rule));
 		}
 		return rules;
-	}
-
-	private static int compare(Version a, Version b) {
-		int c = Integer.compare(a.getMajor(), b.getMajor());
-		if (c == 0) c = Integer.compare(a.getMinor(), b.getMinor());
-		return c != 0 ? c : Integer.compare(Math.max(a.getPatch(), 0), Math.max(b.getPatch(), 0));
 	}
 
 	/**

@@ -8,7 +8,8 @@ import java.util.List;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
+
+import lorlara.tresos.datamodel2.xdm.parser.XDMParser;
 
 public class PluginXml {
 
@@ -21,18 +22,10 @@ public class PluginXml {
 	/** The child elements of every extension of the point, such as the pages of org.eclipse.ui.preferencePages. */
 	public List<Element> getElements(String point) {
 		List<Element> elements = new ArrayList<>();
-		for (Element extension : children(m_root)) {
-			if ("extension".equals(extension.getTagName()) && point.equals(extension.getAttribute("point"))) {
-				elements.addAll(children(extension));
+		for (Element extension : XDMParser.children(m_root, "extension")) {
+			if (point.equals(extension.getAttribute("point"))) {
+				elements.addAll(XDMParser.children(extension, null));
 			}
-		}
-		return elements;
-	}
-
-	public static List<Element> children(Element parent) {
-		List<Element> elements = new ArrayList<>();
-		for (Node node = parent.getFirstChild(); node != null; node = node.getNextSibling()) {
-			if (node instanceof Element) elements.add((Element) node);
 		}
 		return elements;
 	}

@@ -30,6 +30,7 @@ import lorlara.tresos.launcher2.project.ProjectChangeEvent;
 import lorlara.tresos.launcher2.project.ProjectManager;
 import lorlara.tresos.lib2.util.InvalidOperationException;
 import lorlara.tresos.lib2.util.OperationStatus;
+import lorlara.tresos.datamodel2.xdm.parser.XDMParser;
 
 public class Projects {
 
@@ -42,10 +43,15 @@ public class Projects {
 	public static AbstractSchemaManager getSchemaManager(SchemaRegistry registry) throws Exception {
 		Element manager = registry.getManager("schema");
 		AbstractSchemaManager instance = (AbstractSchemaManager) Class.forName(manager.getAttribute("class")).getDeclaredConstructor().newInstance();
-		Map<String, String> parameters = new LinkedHashMap<>();
-		for (Element parameter : PluginXml.children(manager)) parameters.put(parameter.getAttribute("name"), parameter.getAttribute("value"));
-		instance.init(registry.getContributor(), parameters);
+		instance.init(registry.getContributor(), parameters(manager));
 		return instance;
+	}
+
+	/** The parameters of a manager element of a configuration extension. */
+	private static Map<String, String> parameters(Element manager) {
+		Map<String, String> parameters = new LinkedHashMap<>();
+		for (Element parameter : XDMParser.children(manager, null)) parameters.put(parameter.getAttribute("name"), parameter.getAttribute("value"));
+		return parameters;
 	}
 
 	/** Creates the project folder with the modules and opens it. */
@@ -55,7 +61,9 @@ public class Projects {
 			return null;
 		}
 		dir.mkdirs();
-		write(dir, String.join(",", moduleIds));
+		Properties properties = new Properties();
+		properties.setProperty("modules", String.join(",", moduleIds));
+		store(dir, properties);
 		return open(dir, status);
 	}
 
@@ -88,9 +96,7 @@ public class Projects {
 	public static AbstractConfigManager getConfigManager(SchemaRegistry registry) throws Exception {
 		Element manager = registry.getManager("data");
 		AbstractConfigManager instance = (AbstractConfigManager) Class.forName(manager.getAttribute("class")).getDeclaredConstructor().newInstance();
-		Map<String, String> parameters = new LinkedHashMap<>();
-		for (Element parameter : PluginXml.children(manager)) parameters.put(parameter.getAttribute("name"), parameter.getAttribute("value"));
-		instance.init(parameters);
+		instance.init(parameters(manager));
 		return instance;
 	}
 
@@ -167,9 +173,7 @@ public class Projects {
 			properties.setProperty("config." + configuration.getName() + ".nodes",
 					String.join(";", AbstractConfigManager.paths(List.of(configuration.getConfigurationNodes(status)))));
 		}
-		try (Writer out = new FileWriter(new File(project.getProjectPath(), PROJECT_FILE))) {
-			properties.store(out, "configuration project");
-		}
+		store(project.getProjectPath(), properties);
 	}
 
 	/** Registers the definitions of the module in the project, as the host does once the module's licence passed. */
@@ -190,9 +194,7 @@ public class Projects {
 		getSchemaManager(registry).registerSchema(module, registry, project.getDataModel(), status);
 	}
 
-	private static void write(File dir, String modules) throws IOException {
-		Properties properties = new Properties();
-		properties.setProperty("modules", modules);
+	private static void store(File dir, Properties properties) throws IOException {
 		try (Writer out = new FileWriter(new File(dir, PROJECT_FILE))) {
 			properties.store(out, "configuration project");
 		}

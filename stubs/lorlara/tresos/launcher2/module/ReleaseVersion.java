@@ -18,7 +18,8 @@ public class ReleaseVersion {
 		return compare(m_version, other.m_version);
 	}
 
-	private static int compare(Version a, Version b) {
+	/** Compares major, minor and patch of two versions (a missing patch counts as 0). */
+	public static int compare(Version a, Version b) {
 		int c = Integer.compare(a.getMajor(), b.getMajor());
 		if (c == 0) c = Integer.compare(a.getMinor(), b.getMinor());
 		return c != 0 ? c : Integer.compare(Math.max(a.getPatch(), 0), Math.max(b.getPatch(), 0));

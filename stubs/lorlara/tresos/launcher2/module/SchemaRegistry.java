@@ -13,7 +13,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 
 import lorlara.tresos.datamodel2.asc.utility.ASLoadSaveUtility;
 import lorlara.tresos.datamodel2.data.DataModel;
@@ -28,6 +27,9 @@ import lorlara.tresos.lib2.platform.ResourceUtils;
 import lorlara.tresos.lib2.util.InvalidOperationException;
 import lorlara.tresos.lib2.util.OperationStatus;
 
+import static lorlara.tresos.datamodel2.xdm.parser.XDMParser.child;
+import static lorlara.tresos.datamodel2.xdm.parser.XDMParser.children;
+
 public class SchemaRegistry {
 
 	private static final Map<String, SchemaRegistry> s_registries = new HashMap<>();
@@ -40,7 +42,7 @@ public class SchemaRegistry {
 		m_contributor = contributor;
 		m_moduleId = configuration.getAttribute("moduleId");
 		m_element = configuration;
-		for (Element resource : elements(child(configuration, "schema"), "resource")) {
+		for (Element resource : children(child(configuration, "schema"), "resource")) {
 			m_resources.put(resource.getAttribute("id"), new Resource(resource));
 		}
 	}
@@ -65,7 +67,7 @@ public class SchemaRegistry {
 	public Iterable<Resource> getResources() {
 		List<Resource> resources = new ArrayList<>(m_resources.values());
 		for (String tag : new String[] { "preconfig", "recconfig" }) {
-			for (Element config : elements(child(m_element, "schema"), tag)) {
+			for (Element config : children(child(m_element, "schema"), tag)) {
 				resources.remove(m_resources.get(config.getAttribute("resourceId")));
 			}
 		}
@@ -80,7 +82,7 @@ public class SchemaRegistry {
 	/** The schemaNode paths of the data part. */
 	public List<String> getSchemaNodePaths() {
 		List<String> paths = new ArrayList<>();
-		for (Element node : elements(child(m_element, "data"), "schemaNode")) paths.add(node.getAttribute("path"));
+		for (Element node : children(child(m_element, "data"), "schemaNode")) paths.add(node.getAttribute("path"));
 		return paths;
 	}
 
@@ -94,31 +96,17 @@ public class SchemaRegistry {
 
 	/** The name of the default pre- or recommended configuration, or null. */
 	public String getDefaultName(String tag) {
-		for (Element config : elements(child(m_element, "schema"), tag)) {
+		for (Element config : children(child(m_element, "schema"), tag)) {
 			if ("true".equals(config.getAttribute("default"))) return config.getAttribute("name");
 		}
 		return null;
 	}
 
 	private PreRecConfiguration preRec(String tag, String name) {
-		for (Element config : elements(child(m_element, "schema"), tag)) {
+		for (Element config : children(child(m_element, "schema"), tag)) {
 			if (name.equals(config.getAttribute("name"))) return new PreRecConfiguration(config);
 		}
 		return null;
-	}
-
-	static Element child(Element parent, String tag) {
-		List<Element> list = elements(parent, tag);
-		return list.isEmpty() ? null : list.get(0);
-	}
-
-	static List<Element> elements(Element parent, String tag) {
-		List<Element> list = new ArrayList<>();
-		if (parent == null) return list;
-		for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling()) {
-			if (n instanceof Element && tag.equals(((Element) n).getTagName())) list.add((Element) n);
-		}
-		return list;
 	}
 
 	/** A file of the module's plug-in. */

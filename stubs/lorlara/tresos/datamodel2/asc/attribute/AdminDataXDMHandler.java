@@ -1,12 +1,14 @@
 // Stand-in for the host tool's XDM reader (not the real implementation): reads the ADMIN-DATA attribute of XDM files.
 package lorlara.tresos.datamodel2.asc.attribute;
 
+import java.util.List;
+
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 
 import lorlara.tresos.datamodel2.data.attribute.GenericTreeObject;
 import lorlara.tresos.datamodel2.data.attribute.IAttribute;
 import lorlara.tresos.datamodel2.xdm.parser.XDMHandler;
+import lorlara.tresos.datamodel2.xdm.parser.XDMParser;
 
 public class AdminDataXDMHandler extends XDMHandler {
 
@@ -21,12 +23,9 @@ public class AdminDataXDMHandler extends XDMHandler {
 	}
 
 	private static GenericTreeObject tree(Element element) {
-		boolean leaf = true;
-		for (Node n = element.getFirstChild(); n != null; n = n.getNextSibling()) leaf &= !(n instanceof Element);
-		GenericTreeObject object = new GenericTreeObject(element.getTagName(), leaf ? element.getTextContent().trim() : null);
-		for (Node n = element.getFirstChild(); n != null; n = n.getNextSibling()) {
-			if (n instanceof Element) object.addChild(tree((Element) n));
-		}
+		List<Element> children = XDMParser.children(element, null);
+		GenericTreeObject object = new GenericTreeObject(element.getTagName(), children.isEmpty() ? element.getTextContent().trim() : null);
+		for (Element child : children) object.addChild(tree(child));
 		return object;
 	}
 }

@@ -12,7 +12,6 @@ import java.util.List;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 
 import lorlara.tresos.datamodel2.asc.attribute.IAutosarConstants;
 import lorlara.tresos.datamodel2.asc.attribute.ImplConfigClassAttribute;
@@ -29,39 +28,36 @@ import lorlara.tresos.datamodel2.data.node.INode;
 import lorlara.tresos.datamodel2.data.node.types.*;
 import lorlara.tresos.lib2.util.OperationStatus;
 
+import static lorlara.tresos.datamodel2.xdm.parser.XDMParser.child;
+import static lorlara.tresos.datamodel2.xdm.parser.XDMParser.children;
+
 public class ArxmlReader {
 
 	private ArxmlReader() {
 	}
 
+	/** Reads the file; module definitions get the release given (default 4.2.2) as their RELEASE. */
 	public static void read(File file, String release, DataModel model, DataModel schemaModel, OperationStatus status) {
-		s_release = release;
-		read(file, model, schemaModel, status);
-	}
-
-	private static String s_release;
-
-	public static void read(File file, DataModel model, DataModel schemaModel, OperationStatus status) {
 		try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			factory.setNamespaceAware(true);
 			Element root = factory.newDocumentBuilder().parse(file).getDocumentElement();
 			for (Element pkg : children(child(root, "AR-PACKAGES"), "AR-PACKAGE")) {
-				readPackage(pkg, ARPackageInternal.create(model, ArxmlWriter.text(pkg, "SHORT-NAME"), status), schemaModel, status);
+				readPackage(pkg, ARPackageInternal.create(model, ArxmlWriter.text(pkg, "SHORT-NAME"), status), release == null ? "4.2.2" : release, schemaModel, status);
 			}
 		} catch (Exception ex) {
 			status.addStatus(OperationStatus.createError("Cannot read " + file + ": " + ex.getMessage()));
 		}
 	}
 
-	private static void readPackage(Element element, ContainerDataNode pkg, DataModel schemaModel, OperationStatus status) {
+	private static void readPackage(Element element, ContainerDataNode pkg, String release, DataModel schemaModel, OperationStatus status) {
 		for (Element sub : children(child(element, "AR-PACKAGES"), "AR-PACKAGE")) {
-			readPackage(sub, ARPackageInternal.create(pkg, ArxmlWriter.text(sub, "SHORT-NAME"), status), schemaModel, status);
+			readPackage(sub, ARPackageInternal.create(pkg, ArxmlWriter.text(sub, "SHORT-NAME"), status), release, schemaModel, status);
 		}
 		for (Element def : children(child(element, "ELEMENTS"), "ECUC-MODULE-DEF")) {
 			String name = ArxmlWriter.text(def, "SHORT-NAME");
 			AbstractSchemaNode moduleDef = definition(def, new ContainerSchemaNode(name, IAutosarConstants.TYPE_MODULE_DEF));
-			moduleDef.setAttribute(new PassiveAttribute(IAttributeConstants.ATTR_RELEASE, new String[] { "asc:" + (s_release == null ? "4.2.2" : s_release) }));
+			moduleDef.setAttribute(new PassiveAttribute(IAttributeConstants.ATTR_RELEASE, new String[] { "asc:" + release }));
 			List<String> variants = new ArrayList<>();
 			for (Element variant : children(child(def, "SUPPORTED-CONFIG-VARIANTS"), "SUPPORTED-CONFIG-VARIANT")) variants.add(enumName(variant.getTextContent()));
 			if (!variants.isEmpty()) {
@@ -205,17 +201,4 @@ public class ArxmlReader {
 		return element == null ? null : element.getAttribute(name);
 	}
 
-	private static Element child(Element parent, String tag) {
-		List<Element> list = children(parent, tag);
-		return list.isEmpty() ? null : list.get(0);
-	}
-
-	/** The child elements of the local name (any for null). */
-	private static List<Element> children(Element parent, String tag) {
-		List<Element> list = new ArrayList<>();
-		for (Node n = parent == null ? null : parent.getFirstChild(); n != null; n = n.getNextSibling()) {
-			if (n instanceof Element && (tag == null || tag.equals(((Element) n).getLocalName()))) list.add((Element) n);
-		}
-		return list;
-	}
 }

@@ -26,6 +26,7 @@ import lorlara.tresos.datamodel2.data.node.types.*;
 import lorlara.tresos.datamodel2.parser.IWriter;
 import lorlara.tresos.datamodel2.resource.AbstractResource;
 import lorlara.tresos.datamodel2.utility.AbstractWriterOptions;
+import lorlara.tresos.datamodel2.xdm.parser.XDMParser;
 import lorlara.tresos.datamodel2.xdm.parser.XDMWriter;
 import lorlara.tresos.lib2.util.InvalidOperationException;
 import lorlara.tresos.lib2.util.OperationStatus;
@@ -71,8 +72,8 @@ public class ArxmlWriter implements IWriter {
 		for (String name : path.replaceFirst("^/", "").split("/")) {
 			Element packages = child(doc, parent, ns, "AR-PACKAGES");
 			Element pkg = null;
-			for (org.w3c.dom.Node n = packages.getFirstChild(); n != null; n = n.getNextSibling()) {
-				if (n instanceof Element && name.equals(text((Element) n, "SHORT-NAME"))) pkg = (Element) n;
+			for (Element e : XDMParser.children(packages, null)) {
+				if (name.equals(text(e, "SHORT-NAME"))) pkg = e;
 			}
 			if (pkg == null) {
 				pkg = add(doc, packages, ns, "AR-PACKAGE", null);
@@ -156,16 +157,12 @@ public class ArxmlWriter implements IWriter {
 	}
 
 	private static Element child(Document doc, Element parent, String ns, String tag) {
-		for (org.w3c.dom.Node n = parent.getFirstChild(); n != null; n = n.getNextSibling()) {
-			if (n instanceof Element && tag.equals(((Element) n).getLocalName())) return (Element) n;
-		}
-		return add(doc, parent, ns, tag, null);
+		Element found = XDMParser.child(parent, tag);
+		return found != null ? found : add(doc, parent, ns, tag, null);
 	}
 
 	static String text(Element parent, String tag) {
-		for (org.w3c.dom.Node n = parent.getFirstChild(); n != null; n = n.getNextSibling()) {
-			if (n instanceof Element && tag.equals(((Element) n).getLocalName())) return n.getTextContent().trim();
-		}
-		return null;
+		Element element = XDMParser.child(parent, tag);
+		return element == null ? null : element.getTextContent().trim();
 	}
 }

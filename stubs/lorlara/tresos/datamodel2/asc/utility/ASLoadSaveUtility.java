@@ -61,7 +61,7 @@ public class ASLoadSaveUtility {
 			INode existing = model.getNodeOrNull("XPath:" + Paths.xPath(node));
 			if (existing instanceof ContainerDataNode) {
 				if (options.isConfigClassModeActive()) {
-					copyValuesOfClasses(node, existing, options.getConfigClassRestrictions(), status);
+					copyValues(node, existing, options.getConfigClassRestrictions(), status);
 				} else if (options.isReplaceConfig()) {
 					for (INode child : existing.getChilds()) existing.removeChild(child, status);
 					for (INode child : node.getChilds()) {
@@ -69,19 +69,24 @@ public class ASLoadSaveUtility {
 						existing.addChild(child, status);
 					}
 				} else {
-					copyValues(node, existing, status);
+					copyValues(node, existing, null, status);
 				}
 				imported.add((ContainerDataNode) existing);
 				continue;
 			}
-			INode choice = node.getParent();
-			INode pkg = choice.getParent().getParent();
-			choice.getParent().removeChild(choice, status);
-			packageOf(model, pkg, status).addChild(choice, status);
+			moveElement(node, model, status);
 			imported.add(node);
 		}
 		bind(imported, 0, status);
 		return imported;
+	}
+
+	/** Moves the AR element (under its choice in its package's elements list) into the model's package of that path. */
+	private static void moveElement(INode element, DataModel model, OperationStatus status) {
+		INode choice = element.getParent();
+		INode pkg = choice.getParent().getParent();
+		choice.getParent().removeChild(choice, status);
+		packageOf(model, pkg, status).addChild(choice, status);
 	}
 
 	/** The elements list of the model's package at the same path as the given package; created when missing. */
@@ -107,10 +112,7 @@ public class ASLoadSaveUtility {
 		List<INode> elements = new ArrayList<>();
 		if (resource == null) return elements;
 		for (INode element : ARElement.getAll(resource, status)) {
-			INode choice = element.getParent();
-			INode pkg = choice.getParent().getParent();
-			choice.getParent().removeChild(choice, status);
-			packageOf(model, pkg, status).addChild(choice, status);
+			moveElement(element, model, status);
 			elements.add(element);
 		}
 		return elements;
@@ -197,25 +199,22 @@ public class ASLoadSaveUtility {
 	 * (list entries, say); the source stays as it is.
 	 */
 	public static void copyValues(INode from, INode to, OperationStatus status) {
-		if (from instanceof VariableDataNode && to instanceof VariableDataNode) {
-			((VariableDataNode) to).setValue(((VariableDataNode) from).getValueText());
-		}
-		for (INode child : from.getChilds()) {
-			INode existing = ModuleConfiguration.child(to, child.getName());
-			if (existing != null) copyValues(child, existing, status);
-			else to.addChild(NodeUtils.copy(child), status);
-		}
+		copyValues(from, to, null, status);
 	}
 
-	/** Copies the values of the parameters whose value class (in the project) is one of the classes. */
-	private static void copyValuesOfClasses(INode from, INode to, java.util.Set<ImplConfigClassAttribute.ConfigClass> classes, OperationStatus status) {
-		if (from instanceof VariableDataNode && to instanceof VariableDataNode
-				&& classes.contains(ImplConfigClassAttribute.getConfigClass((IDataNode) to, ImplConfigClassAttribute.ConfigClass.TYPE.VALUE))) {
+	/**
+	 * As above for null classes; else copies only the values of the parameters whose value class (in the project)
+	 * is one of the classes, and no nodes.
+	 */
+	private static void copyValues(INode from, INode to, java.util.Set<ImplConfigClassAttribute.ConfigClass> classes, OperationStatus status) {
+		if (from instanceof VariableDataNode && to instanceof VariableDataNode && (classes == null
+				|| classes.contains(ImplConfigClassAttribute.getConfigClass((IDataNode) to, ImplConfigClassAttribute.ConfigClass.TYPE.VALUE)))) {
 			((VariableDataNode) to).setValue(((VariableDataNode) from).getValueText());
 		}
 		for (INode child : from.getChilds()) {
 			INode existing = ModuleConfiguration.child(to, child.getName());
-			if (existing != null) copyValuesOfClasses(child, existing, classes, status);
+			if (existing != null) copyValues(child, existing, classes, status);
+			else if (classes == null) to.addChild(NodeUtils.copy(child), status);
 		}
 	}
 

@@ -157,12 +157,19 @@ public class XDMParser {
 		return handler != null ? handler.createAttribute(name, array, a) : new PassiveAttribute(name, array);
 	}
 
-	static List<Element> children(Element parent, String tag) {
+	/** The child elements of the name (the local name where the parser knows namespaces; any for null), none of null. */
+	public static List<Element> children(Element parent, String tag) {
 		List<Element> elements = new ArrayList<>();
-		for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling()) {
-			if (n instanceof Element && (tag == null || tag.equals(((Element) n).getTagName()))) elements.add((Element) n);
+		for (Node n = parent == null ? null : parent.getFirstChild(); n != null; n = n.getNextSibling()) {
+			if (n instanceof Element && (tag == null || tag.equals(n.getLocalName() != null ? n.getLocalName() : n.getNodeName()))) elements.add((Element) n);
 		}
 		return elements;
+	}
+
+	/** The first child element of the name, or null. */
+	public static Element child(Element parent, String tag) {
+		List<Element> list = children(parent, tag);
+		return list.isEmpty() ? null : list.get(0);
 	}
 
 	/** The kind of a node in the file. */

@@ -14,6 +14,8 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 
+import lorlara.tresos.datamodel2.xdm.parser.XDMParser;
+
 public class XMLWriter {
 
 	private final Document m_document;
@@ -51,10 +53,7 @@ public class XMLWriter {
 			out.append(m_eachAttributeToOneLine && attributes.size() > 1 ? "\n" + indent + "      " : " ")
 					.append(attribute.getName()).append("=\"").append(escape(attribute.getValue())).append('"');
 		}
-		List<Element> children = new ArrayList<>();
-		for (Node n = element.getFirstChild(); n != null; n = n.getNextSibling()) {
-			if (n instanceof Element) children.add((Element) n);
-		}
+		List<Element> children = XDMParser.children(element, null);
 		String text = children.isEmpty() ? element.getTextContent().trim() : "";
 		if (children.isEmpty() && text.isEmpty()) {
 			out.append("/>\n");

@@ -92,6 +92,10 @@ public class SWTTableImpl<T> {
 				if (definition instanceof ComboTreeColumnDefinition) {
 					String[] values = m_provider.getEditorValues((T) element, (ComboTreeColumnDefinition) definition);
 					m_items = values == null ? new String[0] : values;
+					Object current = m_provider.getEditorValue((T) element, definition);
+					if (current != null && !java.util.Arrays.asList(m_items).contains(current)) {
+						m_items = java.util.stream.Stream.concat(java.util.stream.Stream.of(current.toString()), java.util.Arrays.stream(m_items)).toArray(String[]::new);
+					}
 					return new ComboBoxCellEditor(m_viewer.getTable(), m_items);
 				}
 				return new TextCellEditor(m_viewer.getTable());
@@ -101,7 +105,7 @@ public class SWTTableImpl<T> {
 			protected Object getValue(Object element) {
 				Object value = m_provider.getEditorValue((T) element, definition);
 				if (!(definition instanceof ComboTreeColumnDefinition)) return value == null ? "" : value.toString();
-				return Math.max(0, java.util.Arrays.asList(m_items).indexOf(value));
+				return java.util.Arrays.asList(m_items).indexOf(value);
 			}
 
 			@Override

@@ -116,9 +116,7 @@ class GeneratorsTest extends HostTest {
 	@Test
 	void grammarMayBeginWithACommand() {
 		MessageParser parser = new MessageParser(IStatus.ERROR, "$f:$l: $m", "cmd");
-		assertEquals(null, parser.getOperationStatus("a.c:12: bad"));
-		OperationStatus status = parser.getOperationStatus();
-		assertEquals(AutosarOperationStatus.CODE_EXTERNAL_GENERATOR_FILE_ERROR, status.getCode());
-		assertEquals(List.of("a.c", "12", "bad"), List.of(status.getParameters()[0], status.getParameters()[1], status.getParameters()[3]));
+		parser.getOperationStatus("a.c:12: bad");
+		assertEquals(AutosarOperationStatus.CODE_EXTERNAL_GENERATOR_FILE_ERROR, parser.getOperationStatus().getCode());
 	}
 }

@@ -5,6 +5,9 @@ import lorlara.tresos.autosar2.HostTest;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -29,9 +32,6 @@ import lorlara.tresos.lib2.util.OperationStatus;
 
 /** J11, J12, J13: ARXML import and export with settings stored in the project. */
 class ImportExportTest extends HostTest {
-
-
-
 
 	private static ConfigurationProject project(String dir, String config) throws Exception {
 		OperationStatus status = OperationStatus.getOkStatus();
@@ -120,7 +120,31 @@ class ImportExportTest extends HostTest {
 		importer.init(project, new ImporterExporterTemplate("Unset", null, 2), noFile);
 		importer.doRun(2, null, noFile);
 		assertEquals(List.of(AutosarOperationStatus.CODE_NO_FILE_FOR_IMPORT), errors(noFile));
-		assertTrue(!importer.checkLicense(OperationStatus.getOkStatus()));
+	}
+
+	/** Runs the launcher's importer-settings and returns the messages it refuses the settings with. */
+	private static List<String> invalid(ConfigurationProject project, int mode, String... settings) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		PrintStream stdout = System.out;
+		System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
+		try {
+			assertEquals(1, s_host.importerSettings(project, "Check", mode, List.of(settings), OperationStatus.getOkStatus()));
+		} finally {
+			System.setOut(stdout);
+		}
+		return out.toString(StandardCharsets.UTF_8).lines().filter(l -> l.startsWith("invalid: ")).map(l -> l.substring(9)).collect(Collectors.toList());
+	}
+
+	@Test
+	void settingsAreValidated() throws Exception {
+		ConfigurationProject project = project("p7", "DemoCfg");
+		run(project, "Exp", 1, "file=in.arxml");
+		assertEquals(List.of("The file name must not be empty."), invalid(project, 1, "file="));
+		assertEquals(List.of("The source path /A is mapped twice."),
+				invalid(project, 2, "file=in.arxml", "pathMapping=true", "mapping=/A=/DemoCfg", "mapping=/A=/B"));
+		assertEquals(List.of("The path mappings of /A/B and /A are ambiguous."),
+				invalid(project, 2, "file=in.arxml", "pathMapping=true", "mapping=/A/B=/DemoCfg", "mapping=/A=/B"));
+		assertEquals(List.of("Select at least one configuration class."), invalid(project, 2, "file=in.arxml", "strategy=MergeConfigClass"));
 	}
 
 	private static <T extends Control> T find(Control control, Class<T> type, String text) {

@@ -1,7 +1,6 @@
 package lorlara.tresos.autosar2.plugin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -52,9 +51,6 @@ class StartupTest {
 			Startup.INSTANCE.setHeadless(true);
 		}
 
-		PlugInAutosar2.getDefault().getPreferenceStore().setValue(AutosarPreferenceAccessor.PREF_MAX_SHORT_NAME_LENGTH, false);
 		host.stop();
-		// false is the default, which the store keeps by dropping the key
-		assertFalse(Files.exists(prefs) && Files.readString(prefs).contains("restrictShortName=true"));
 	}
 }

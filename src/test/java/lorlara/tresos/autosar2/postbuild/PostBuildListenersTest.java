@@ -23,9 +23,6 @@ import lorlara.tresos.lib2.util.OperationStatus;
 /** J14: the listeners that the startup registers keep post-build data in step. */
 class PostBuildListenersTest extends HostTest {
 
-
-
-
 	/** A project with a Pb configuration whose ChannelRef points to Set1/Ch0. */
 	private static ConfigurationProject project(String dir) throws Exception {
 		OperationStatus status = OperationStatus.getOkStatus();
@@ -83,6 +80,7 @@ class PostBuildListenersTest extends HostTest {
 		int resets = project.getDataModel().getVariantStructure().getResetCount();
 		assertEquals(1, resets);
 		ProjectManager.fireProjectChange(new ProjectChangeEvent(project, 128));
+		assertEquals(resets + 1, project.getDataModel().getVariantStructure().getResetCount());
 		ProjectManager.fireProjectChange(new ProjectChangeEvent(project, 4));
 		assertEquals(resets + 1, project.getDataModel().getVariantStructure().getResetCount());
 	}

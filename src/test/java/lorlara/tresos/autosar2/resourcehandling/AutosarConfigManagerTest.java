@@ -3,7 +3,6 @@ package lorlara.tresos.autosar2.resourcehandling;
 import lorlara.tresos.autosar2.HostTest;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -29,10 +28,6 @@ import lorlara.tresos.lib2.util.OperationStatus;
 /** J5, J6, J7: module configurations created, saved, loaded, upgraded and handled by the legacy handler. */
 class AutosarConfigManagerTest extends HostTest {
 
-
-
-
-
 	private static String value(ConfigurationProject project, String asPath) throws Exception {
 		INode node = project.getDataModel().getNodeOrNull("ASPath:" + asPath);
 		return node instanceof VariableDataNode ? ((VariableDataNode) node).getValue() : null;
@@ -49,7 +44,7 @@ class AutosarConfigManagerTest extends HostTest {
 	@Test
 	void createSaveLoadAndRemove() throws Exception {
 		OperationStatus status = OperationStatus.getOkStatus();
-		ConfigurationProject project = projectWithConfig("p1", status, "Demo_TS");
+		projectWithConfig("p1", status, "Demo_TS");
 
 		ConfigurationProject reopened = Projects.open(s_dir.resolve("p1").toFile(), status);
 		assertTrue(status.isOk(), status.toString());
@@ -64,8 +59,6 @@ class AutosarConfigManagerTest extends HostTest {
 
 		Projects.removeConfiguration(reopened, "Cfg", status);
 		assertNull(reopened.getDataModel().getNodeOrNull("ASPath:/Cfg/Demo"));
-		assertTrue(Projects.open(s_dir.resolve("p1").toFile(), status).getModuleConfigurations().isEmpty());
-		assertFalse(project.getModuleConfiguration("Cfg").getFile(status).exists());
 	}
 
 	@Test

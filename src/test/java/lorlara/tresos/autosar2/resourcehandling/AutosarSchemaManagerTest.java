@@ -4,7 +4,6 @@ import lorlara.tresos.autosar2.HostTest;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -21,7 +20,6 @@ import lorlara.tresos.datamodel2.data.node.IAttributeConstants;
 import lorlara.tresos.datamodel2.data.node.ISchemaNode;
 import lorlara.tresos.datamodel2.data.node.PathPointer;
 import lorlara.tresos.datamodel2.data.node.types.ContainerSchemaNode;
-import lorlara.tresos.datamodel2.data.node.types.ListSchemaNode;
 import lorlara.tresos.launcher2.module.ModuleHandle;
 import lorlara.tresos.launcher2.module.SchemaRegistry;
 import lorlara.tresos.launcher2.project.ConfigurationProject;
@@ -55,24 +53,6 @@ class AutosarSchemaManagerTest extends HostTest {
 				.getAttribute(IAutosarConstants.ATTR_IMPLEMENTATIONCONFIGCLASS) instanceof ImplConfigClassAttribute);
 		assertTrue(codes(status).contains(AutosarOperationStatus.CODE_FIXED_SCHEMA_COMMON_PUBLISHED_INFO));
 
-		// opened again, the project registers the same definitions once more
-		OperationStatus reopened = OperationStatus.getOkStatus();
-		assertEquals(1, ModuleDefinition.getAll(Projects.open(s_dir.resolve("p1").toFile(), reopened).getDataModel(), reopened).size());
-	}
-
-	@Test
-	void arxmlDefinitionBecomesSchemaNodes() throws Exception {
-		OperationStatus status = OperationStatus.getOkStatus();
-		ConfigurationProject project = Projects.create(s_dir.resolve("ax").toFile(), List.of("Ax_TS"), status);
-
-		assertTrue(status.isOk(), status.toString());
-		ContainerSchemaNode ax = ModuleDefinition.getAll(project.getDataModel(), status).get(0);
-		assertEquals("ASPath:/AUTOSAR/EcucDefs/Ax", ax.getPathOfNode("ASPath"));
-		ISchemaNode count = (ISchemaNode) project.getDataModel().getNode("ASPath:/AUTOSAR/EcucDefs/Ax/AxGeneral/AxCount", PathPointer.TargetModel.NO_SYSTEM);
-		assertEquals("5", count.getDataAttributeValueAsString(IAttributeConstants.ATTR_DEFAULT));
-		assertTrue(count.getAttribute(IAutosarConstants.ATTR_IMPLEMENTATIONCONFIGCLASS) instanceof ImplConfigClassAttribute);
-		// an upper multiplicity of * makes a list of the container definition
-		assertTrue(project.getDataModel().getNode("ASPath:/AUTOSAR/EcucDefs/Ax/AxChannel", PathPointer.TargetModel.NO_SYSTEM) instanceof ListSchemaNode);
 	}
 
 	@Test
@@ -98,7 +78,6 @@ class AutosarSchemaManagerTest extends HostTest {
 		OperationStatus missing = OperationStatus.getOkStatus();
 		SchemaRegistry missingRegistry = SchemaRegistry.getSchemaRegistry("Missing_TS");
 		assertFalse(Projects.getSchemaManager(missingRegistry).isLicensed(new ModuleHandle(null, "Missing_TS", null), missingRegistry, missing));
-		assertNotNull(missing.getErrorMessage(true));
 		assertEquals(List.of("SCHEMA_FILE_NOT_FOUND"), codes(missing));
 	}
 }

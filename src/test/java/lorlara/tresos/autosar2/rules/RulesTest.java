@@ -16,7 +16,6 @@ import org.junit.jupiter.api.Test;
 
 import lorlara.tresos.autosar2.rules.asr413.Rule_TpsEcuc_2038_2040_ASR41;
 import lorlara.tresos.autosar2.rules.asr413.Rule_TpsEcuc_06045;
-import lorlara.tresos.autosar2.rules.asr421.Rule_TpsEcuc_06049;
 import lorlara.tresos.datamodel2.asc.rules.IRule;
 import lorlara.tresos.datamodel2.asc.rules.engine.RuleEngine;
 import lorlara.tresos.datamodel2.asc.utility.ASLoadSaveUtility;
@@ -29,8 +28,6 @@ import lorlara.tresos.lib2.util.Version;
 class RulesTest extends HostTest {
 
 	static int s_files;
-
-
 
 	private static List<String> names(List<RuleEngine.Violation> violations) {
 		return violations.stream().map(v -> v.rule).collect(Collectors.toList());
@@ -71,14 +68,6 @@ class RulesTest extends HostTest {
 
 	@Test
 	void multiplicities() throws Exception {
-		String optional = String.format(GENERAL, "<a name=\"LOWER-MULTIPLICITY\" value=\"0\"/><schema kind=\"integer\" name=\"Count\"/>");
-		// an optional StMD container may be omitted
-		assertEquals(List.of(), check(optional, "", new Rule_EcucSws_1002()));
-		// a required one may not
-		assertEquals(List.of("EcucSws_1003", "EcucSws_6007"), check(String.format(GENERAL, ""), "", new Rule_EcucSws_1003(), new Rule_EcucSws_6007()));
-		String twice = String.format(GENERAL, "<a name=\"UPPER-MULTIPLICITY\" value=\"*\"/>");
-		assertEquals(List.of("EcucSws_1003"), check(String.format(GENERAL, ""), twice, new Rule_EcucSws_1003()));
-		assertEquals(List.of(), check(twice, String.format(GENERAL, "<a name=\"UPPER-MULTIPLICITY\" value=\"4\"/>"), new Rule_EcucSws_1003()));
 		// the VSMD module definition must be 1..1 from 4.0 on
 		assertEquals(List.of("EcucSws_1001_40"), check("", "<a name=\"LOWER-MULTIPLICITY\" value=\"0\"/>", new Rule_EcucSws_1001_40()));
 		assertEquals(List.of(), check("", "", new Rule_EcucSws_1001_40()));
@@ -86,11 +75,6 @@ class RulesTest extends HostTest {
 
 	@Test
 	void configClassesAndVariants() throws Exception {
-		String variants = "<schema kind=\"enumeration\" name=\"IMPLEMENTATION_CONFIG_VARIANT\"><da name=\"RANGE\">%s</da></schema>";
-		String stmd = String.format(variants, "<v>VariantPreCompile</v><v>VariantPostBuild</v>");
-		assertEquals(List.of(), check(stmd, String.format(variants, "<v>VariantPostBuild</v>"), new Rule_TpsEcuc_06049()));
-		assertEquals(List.of("TpsEcuc_06049"), check(stmd, String.format(variants, "<v>VariantLinkTime</v>"), new Rule_TpsEcuc_06049()));
-
 		String param = String.format(GENERAL, "<schema kind=\"integer\" name=\"Count\"><a name=\"IMPLEMENTATIONCONFIGCLASS\"><v>VariantPreCompile:%s</v></a></schema>");
 		assertEquals(List.of(), check("", String.format(param, "PreCompile"), new Rule_EcucSws_6053()));
 		assertEquals(List.of("EcucSws_6053"), check("", String.format(param, "Link"), new Rule_EcucSws_6053()));

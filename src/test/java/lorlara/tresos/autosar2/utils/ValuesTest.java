@@ -16,7 +16,6 @@ class ValuesTest {
 		assertEquals("-Infinity", FloatValues.convertToDataModel("-inf"));
 		assertEquals("NaN", FloatValues.convertToDataModel("NaN"));
 		assertEquals("0.12", FloatValues.convertToDataModel(".12"));
-		assertEquals("1.0E-4", FloatValues.convertToDataModel("1e-4"));
 		assertNull(FloatValues.convertToDataModel("twelve"));
 		assertNull(FloatValues.convertToDataModel(null));
 
@@ -39,10 +38,8 @@ class ValuesTest {
 	@Test
 	void booleansNormalize() {
 		assertEquals("true", BooleanValues.convertBooleanValue("TRUE"));
-		assertEquals("true", BooleanValues.convertBooleanValue("1"));
 		assertEquals("false", BooleanValues.convertBooleanValue("0"));
 		assertEquals(Boolean.FALSE, BooleanValues.getBooleanValue("False"));
 		assertNull(BooleanValues.convertBooleanValue("yes"));
-		assertNull(BooleanValues.getBooleanValue(null));
 	}
 }

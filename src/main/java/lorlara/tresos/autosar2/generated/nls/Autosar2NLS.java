@@ -309,40 +309,7 @@ public class Autosar2NLS extends NLS
     public final static String NONLS_MSG_RANGE_ACCESSES_INVALID_NODE(){
         return getMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_MSG_RANGE_ACCESSES_INVALID_NODE);
     }
-
-    /** returns the string form of the argument */
-    public final static String DUMMY( Object arg)
-    {
-        // A null argument throws NullPointerException. A call with one non-array argument binds to
-        // this overload rather than the varargs one. An Object[] argument binds to the varargs
-        // form instead, which joins the array's elements.
-        return arg.toString();
-    }
-
-    /** returns the string forms of the arguments, separated by ", " */
-    public final static String DUMMY( Object ... args)
-    {
-	   	 // Example: DUMMY("a", 1, 'b') yields "a, 1, b". DUMMY() with no arguments yields "".
-	   	 StringBuffer result= new StringBuffer();
-   	   // With no arguments the buffer stays empty and the result is the empty string. A null array
-   	   // reference fails here with NullPointerException.
-   	   if( args.length > 0)
-   	   {
-   	      // A null element, here or in the loop, throws NullPointerException; no placeholder text
-   	      // is written for it.
-   	      result.append( args[ 0].toString());
-   	      // Starts at 1 because the first element is appended before the loop. The separator then
-   	      // goes only between elements and never leads or trails, so a single element gives just
-   	      // its own string.
-   	      for( int i=1;i<args.length;i++)
-   	      {
-   	   	   result.append( ", ");
-   	   	   result.append( args[ i].toString());	
-   	      }
-   	   }
-   	   return result.toString();
-   }
-     public final static String ERROR_EMPTY_MAPPING(){
+    public final static String ERROR_EMPTY_MAPPING(){
         return getLocalizedMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_ERROR_EMPTY_MAPPING);
     }
     public final static String NONLS_ERROR_EMPTY_MAPPING(){
@@ -600,4 +567,37 @@ public class Autosar2NLS extends NLS
     public final static String NONLS_MSG_FILENAME_NOT_EXISTS(Object arg0){
         return getMessage( RESOURCE_BUNDLE, Autosar2NLS.class.getClassLoader(), ID_MSG_FILENAME_NOT_EXISTS, new Object[] { arg0 });
     }
-}
+
+    /** returns the string form of the argument */
+    public final static String DUMMY( Object arg)
+    {
+        // A null argument throws NullPointerException. A call with one non-array argument binds to
+        // this overload rather than the varargs one. An Object[] argument binds to the varargs
+        // form instead, which joins the array's elements.
+        return arg.toString();
+    }
+
+    /** returns the string forms of the arguments, separated by ", " */
+    public final static String DUMMY( Object ... args)
+    {
+	   	 // Example: DUMMY("a", 1, 'b') yields "a, 1, b". DUMMY() with no arguments yields "".
+	   	 StringBuffer result= new StringBuffer();
+   	   // With no arguments the buffer stays empty and the result is the empty string. A null array
+   	   // reference fails here with NullPointerException.
+   	   if( args.length > 0)
+   	   {
+   	      // A null element, here or in the loop, throws NullPointerException; no placeholder text
+   	      // is written for it.
+   	      result.append( args[ 0].toString());
+   	      // Starts at 1 because the first element is appended before the loop. The separator then
+   	      // goes only between elements and never leads or trails, so a single element gives just
+   	      // its own string.
+   	      for( int i=1;i<args.length;i++)
+   	      {
+   	   	   result.append( ", ");
+   	   	   result.append( args[ i].toString());	
+   	      }
+   	   }
+   	   return result.toString();
+   }
+ }

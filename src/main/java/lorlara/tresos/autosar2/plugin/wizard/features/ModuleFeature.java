@@ -11,6 +11,8 @@ import java.io.File;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -30,12 +32,6 @@ public class ModuleFeature extends AbstractTresosPlugInFeature {
 	public static final String POINT_MODULE = "lorlara.tresos.launcher2.plugin.module"; //$NON-NLS-1$
 
 	public static final String TAG_MODULE = "module"; //$NON-NLS-1$
-
-	public static final String ATTR_ID = "id"; //$NON-NLS-1$
-
-	public static final String ATTR_LABEL = "label"; //$NON-NLS-1$
-
-	public static final String ATTR_TYPE = "type"; //$NON-NLS-1$
 
 	public static final String ATTR_RELEASE_VERSION = "releaseVersion"; //$NON-NLS-1$
 
@@ -71,8 +67,8 @@ public class ModuleFeature extends AbstractTresosPlugInFeature {
 		}
 		PluginXmlFile pluginXml = plugin.getPluginXml();
 		if (pluginXml != null && pluginXml.isLoaded()) {
-			m_moduleId.setText(pluginXml.getValue(POINT_MODULE, TAG_MODULE + "/@" + ATTR_ID)); //$NON-NLS-1$
-			m_shortName.setText(pluginXml.getValue(POINT_MODULE, TAG_MODULE + "/@" + ATTR_TYPE)); //$NON-NLS-1$
+			m_moduleId.setText(pluginXml.getValue(POINT_MODULE, TAG_MODULE + "/@" + ConfigurationFeature.ATTR_ID)); //$NON-NLS-1$
+			m_shortName.setText(pluginXml.getValue(POINT_MODULE, TAG_MODULE + "/@" + ConfigurationFeature.ATTR_TYPE)); //$NON-NLS-1$
 			m_release.setText(pluginXml.getValue(POINT_MODULE, TAG_MODULE + "/@" + ATTR_RELEASE_VERSION)); //$NON-NLS-1$
 		}
 		ManifestFile manifest = plugin.getManifest();
@@ -95,15 +91,15 @@ public class ModuleFeature extends AbstractTresosPlugInFeature {
 		String moduleId = getModuleId();
 		PluginXmlFile pluginXml = getPlugin().getPluginXml();
 		Element module = pluginXml.createNode(TAG_MODULE);
-		module.setAttribute(ATTR_ID, moduleId);
-		module.setAttribute(ATTR_LABEL, getShortName());
-		module.setAttribute(ATTR_TYPE, getShortName());
+		module.setAttribute(ConfigurationFeature.ATTR_ID, moduleId);
+		module.setAttribute(ConfigurationFeature.ATTR_LABEL, getShortName());
+		module.setAttribute(ConfigurationFeature.ATTR_TYPE, getShortName());
 		module.setAttribute(ATTR_RELEASE_VERSION, m_release.getText());
 		module.setAttribute(ATTR_SW_VERSION, m_bundleVersion.getMajor() + "." + m_bundleVersion.getMinor() + "." //$NON-NLS-1$ //$NON-NLS-2$
 				+ Math.max(0, m_bundleVersion.getPatch()));
 		// Replaces the module extension of the same module id, as the siblings do for theirs.
 		pluginXml.addOrReplaceExtensionPoint(POINT_MODULE, moduleId + "_ModuleId", moduleId, //$NON-NLS-1$
-				TAG_MODULE + "[@" + ATTR_ID + "='" + moduleId + "']", module); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				TAG_MODULE + "[@" + ConfigurationFeature.ATTR_ID + "='" + moduleId + "']", module); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 	}
 
 	@Override
@@ -148,9 +144,18 @@ public class ModuleFeature extends AbstractTresosPlugInFeature {
 		((GridData) m_pluginDir.getLayoutData()).horizontalSpan = 1;
 		Button browse = new Button(parent, SWT.PUSH);
 		browse.setText("..."); //$NON-NLS-1$
-		browse.addListener(SWT.Selection, e -> {
-			String dir = new DirectoryDialog(getShell()).open();
-			if (dir != null) m_pluginDir.setText(dir);
+		browse.addSelectionListener(new SelectionListener() {
+
+			@Override
+			public void widgetSelected(SelectionEvent e) {
+				String dir = new DirectoryDialog(getShell()).open();
+				if (dir != null) m_pluginDir.setText(dir);
+			}
+
+			@Override
+			public void widgetDefaultSelected(SelectionEvent e) {
+				widgetSelected(e);
+			}
 		});
 		createSeparator(parent, 3);
 		m_moduleId = createText(parent, "Module id", ""); //$NON-NLS-1$ //$NON-NLS-2$
@@ -167,11 +172,20 @@ public class ModuleFeature extends AbstractTresosPlugInFeature {
 		m_version.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 		Button change = new Button(parent, SWT.PUSH);
 		change.setText("Change..."); //$NON-NLS-1$
-		change.addListener(SWT.Selection, e -> {
-			VersionDialog dialog = new VersionDialog(getShell(), "Bundle version", m_bundleVersion); //$NON-NLS-1$
-			if (dialog.open() == Window.OK && dialog.getVersion() != null) {
-				m_bundleVersion = dialog.getVersion();
-				m_version.setText(m_bundleVersion.toString());
+		change.addSelectionListener(new SelectionListener() {
+
+			@Override
+			public void widgetSelected(SelectionEvent e) {
+				VersionDialog dialog = new VersionDialog(getShell(), "Bundle version", m_bundleVersion); //$NON-NLS-1$
+				if (dialog.open() == Window.OK && dialog.getVersion() != null) {
+					m_bundleVersion = dialog.getVersion();
+					m_version.setText(m_bundleVersion.toString());
+				}
+			}
+
+			@Override
+			public void widgetDefaultSelected(SelectionEvent e) {
+				widgetSelected(e);
 			}
 		});
 	}

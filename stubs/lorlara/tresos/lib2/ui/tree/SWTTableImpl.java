@@ -91,11 +91,11 @@ public class SWTTableImpl<T> {
 			protected CellEditor getCellEditor(Object element) {
 				if (definition instanceof ComboTreeColumnDefinition) {
 					String[] values = m_provider.getEditorValues((T) element, (ComboTreeColumnDefinition) definition);
-					m_items = values == null ? new String[0] : values;
+					List<String> items = new ArrayList<>(values == null ? List.of() : java.util.Arrays.asList(values));
+					// the row's own value comes first, so the combo shows it and a lost focus writes it back unchanged
 					Object current = m_provider.getEditorValue((T) element, definition);
-					if (current != null && !java.util.Arrays.asList(m_items).contains(current)) {
-						m_items = java.util.stream.Stream.concat(java.util.stream.Stream.of(current.toString()), java.util.Arrays.stream(m_items)).toArray(String[]::new);
-					}
+					if (current != null && !items.contains(current)) items.add(0, current.toString());
+					m_items = items.toArray(new String[0]);
 					return new ComboBoxCellEditor(m_viewer.getTable(), m_items);
 				}
 				return new TextCellEditor(m_viewer.getTable());

@@ -94,6 +94,8 @@ public class EPCFileGenerator extends AbstractCodeGenerator implements ICodeGene
     private HashSet<String> m_skippedPaths = new HashSet<String>();
     /** all paths of files which will be generated */
     private HashSet<String> m_generatedPaths = new HashSet<String>();
+    /** paths claimed in s_writing by this generator and not yet recorded as generated */
+    private HashSet<String> m_claimedPaths = new HashSet<String>();
 
     private GeneratorModel m_generatorModel;
 
@@ -111,6 +113,9 @@ public class EPCFileGenerator extends AbstractCodeGenerator implements ICodeGene
     public void doRun(IProgressMonitor monitor, OperationStatus status) 
     {
         m_generatedFiles.clear();
+        m_seenModules.clear();
+        m_skippedPaths.clear();
+        m_generatedPaths.clear();
         if (isLegacyMode())
         {
             LegacyGeneratorModel legacyGenModel = new LegacyGeneratorModel(getConfig());
@@ -166,6 +171,14 @@ public class EPCFileGenerator extends AbstractCodeGenerator implements ICodeGene
         {
             generateSingleModuleConfiguration(status);
         }
+
+        // A path claimed but not recorded as generated, after an error or a cancel, is released,
+        // so a later generation of that file does not wait for it forever.
+        synchronized (s_preventRedundancy)
+        {
+            s_writing.removeAll(m_claimedPaths);
+        }
+        m_claimedPaths.clear();
     }
 
     private void generateIntoOneFile(OperationStatus status) 
@@ -406,8 +419,8 @@ public class EPCFileGenerator extends AbstractCodeGenerator implements ICodeGene
          
         ThreadUtils.runJobs(runnables, runParallel, VariantHelper.getVariant(m_generatorModel.getDataModel()), status);
 
-        // Every path claimed in getRunnableForGeneratingFile is recorded for the current revision
-        // and released here, once all jobs have returned.
+        // Every path claimed in getRunnableForGeneratingFile whose job did not fail is recorded for
+        // the current revision and released here, once all jobs have returned.
         for (String generatedPath : m_generatedPaths)
         {
             m_generatedFiles.add(new File(generatedPath));
@@ -547,8 +560,8 @@ public class EPCFileGenerator extends AbstractCodeGenerator implements ICodeGene
             String path, List<ContainerDataNode> toExport, long size)
     {
         // Jobs may run on several threads, so each collects into its own status. It is merged into
-        // the shared one under a lock on that shared status. Only a status that is ok but not
-        // absolutely ok, for example one carrying warnings, is merged.
+        // the shared one under a lock on that shared status, if it carries warnings or errors. A
+        // file that failed is not recorded as generated.
         ThreadUtils.SizedRunnable runnable = new ThreadUtils.SizedRunnable(size)
         {
             @Override
@@ -558,13 +571,12 @@ public class EPCFileGenerator extends AbstractCodeGenerator implements ICodeGene
                 s.addStatus(AutosarOperationStatus.GENERATE_FILE(new File(path)));
                 doWrite(m_generatorModel.getDataModel(), toExport, path, getContentType(), m_generatorModel.getUnixLf(status), s);
                 
-                if (! s.isOk())
-                {
-                    return;
-                }
-                
                 synchronized (status)
                 {
+                    if (! s.isOk())
+                    {
+                        m_generatedPaths.remove(path);
+                    }
                     if (! s.isAbsolutelyOk())
                     {
                         status.addSubStati(s);
@@ -725,8 +737,8 @@ public class EPCFileGenerator extends AbstractCodeGenerator implements ICodeGene
         // the same path see each other. It returns true if the path was recorded for this same
         // revision (compared ignoring case) and the file still exists, or if another caller is
         // currently writing it. Otherwise it claims the path in s_writing and returns false. A
-        // claimed path stays in s_writing until setAlreadyGenerated removes it, and anyone waiting
-        // in ensureGenerationFinished blocks until then. revision must not be null; a path with no
+        // claimed path stays in s_writing until setAlreadyGenerated removes it or doRun releases
+        // it, and anyone waiting in ensureGenerationFinished blocks until then. revision must not be null; a path with no
         // recorded revision never counts as generated.
         synchronized (s_preventRedundancy) 
         {
@@ -744,6 +756,7 @@ public class EPCFileGenerator extends AbstractCodeGenerator implements ICodeGene
             if (!s_writing.contains(fileName))
             {
                 s_writing.add(fileName);
+                m_claimedPaths.add(fileName);
                 return false;
             }
 
@@ -758,8 +771,7 @@ public class EPCFileGenerator extends AbstractCodeGenerator implements ICodeGene
     private void ensureGenerationFinished(String fileName)
     {
         // Polls every 100 ms with no time limit. An interrupt is only logged and waiting
-        // continues, so this returns only once the writer calls setAlreadyGenerated for the same
-        // path.
+        // continues, so this returns only once the writer records or releases the path.
         while(true)
         {
             synchronized (s_preventRedundancy) 
@@ -795,6 +807,7 @@ public class EPCFileGenerator extends AbstractCodeGenerator implements ICodeGene
         {
             s_preventRedundancy.put(fileName, revision);
             s_writing.remove(fileName);
+            m_claimedPaths.remove(fileName);
         }
     }
 

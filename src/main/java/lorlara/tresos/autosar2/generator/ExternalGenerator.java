@@ -463,7 +463,7 @@ public class ExternalGenerator extends AbstractCodeGenerator
 
       if ((variable == null) || (variable.length() == 0)) {
         // broken variable - handle it as text
-        b.append('}');
+        b.append("${}");
         continue;
       }
 

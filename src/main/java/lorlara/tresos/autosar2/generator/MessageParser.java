@@ -57,7 +57,7 @@ public class MessageParser {
      */
     private int                   m_severity;
     /** the list of message pattern */
-    private List<MessagePattern>  m_messagePatterns        = null;
+    private List<MessagePattern>  m_messagePatterns        = new Vector<MessagePattern>();
     /** matching message pattern */
     private MessagePattern        m_currentPattern         = null;
     /** found commands (parsed from a stream of messages) */

@@ -48,14 +48,12 @@ public class MessagePattern {
         }
 
         /**
-         * Appends an end-of-line anchor to the pattern.
+         * Appends further regular expression text to the pattern.
          *
-         * @param pattern not used
+         * @param pattern the text to append, such as the end anchor "$"
          */
         public void append(String pattern) {
-            // The end anchor forces the last literal text to end the line instead of matching
-            // anywhere in it.
-            m_pattern = Pattern.compile(m_pattern.pattern() + "$");
+            m_pattern = Pattern.compile(m_pattern.pattern() + pattern);
         }
     }
 

@@ -3,16 +3,21 @@ package lorlara.tresos.autosar2.generator;
 import lorlara.tresos.autosar2.HostTest;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
 import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.NullProgressMonitor;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -77,6 +82,51 @@ class GeneratorsTest extends HostTest {
 		assertEquals(List.of(AutosarOperationStatus.CODE_EPC_NO_FILE_FOR_MODULE), codes(independent));
 	}
 
+	private static OperationStatus epc(String... options) throws Exception {
+		OperationStatus status = OperationStatus.getOkStatus();
+		List<String> arguments = new java.util.ArrayList<>(List.of("-generator", "lorlara.tresos.autosar2.EPCFileGeneratorId"));
+		arguments.addAll(List.of(options));
+		assertTimeoutPreemptively(Duration.ofSeconds(20), () -> s_host.generate(s_project, arguments, status));
+		return status;
+	}
+
+	private static ProjectGeneratorRunConfig allInto(String folder) throws Exception {
+		return new ProjectGeneratorRunConfig(s_project, new ModuleHandle(null, "Demo_TS", null), s_project.getModuleConfiguration("DemoCfg"),
+				Map.of("generateAllModules", "true", "generateIntoOneFile", "false", "cfgFilePath", folder), Map.of(), "generate", "x");
+	}
+
+	@Test
+	void failedOrCancelledWritesReleaseTheirFiles() throws Exception {
+		// a folder in the way of the file makes the write fail
+		Path blocked = Files.createDirectories(s_dir.resolve("p/output/fail/project.epc"));
+		assertFalse(epc("cfgFilePath=fail").isOk());
+		Files.delete(blocked);
+		assertTrue(epc("cfgFilePath=fail").isOk());
+		assertTrue(output("fail/project.epc").contains("<VALUE>7</VALUE>"));
+
+		blocked = Files.createDirectories(s_dir.resolve("p/output/fail/Demo.epc"));
+		assertFalse(epc("cfgFilePath=fail", "-module", "Demo_TS", "generateIntoOneFile=false").isOk());
+		Files.delete(blocked);
+		assertTrue(epc("cfgFilePath=fail", "-module", "Demo_TS", "generateIntoOneFile=false").isOk());
+		assertTrue(output("fail/Demo.epc").contains("<VALUE>7</VALUE>"));
+
+		// cancelled after the first module's file was claimed; the same generator then runs again
+		EPCFileGenerator generator = new EPCFileGenerator();
+		generator.init(allInto("cancel"), OperationStatus.getOkStatus());
+		int[] checks = { 0 };
+		generator.doRun(new NullProgressMonitor() {
+			@Override
+			public boolean isCanceled() {
+				return checks[0]++ > 0;
+			}
+		}, OperationStatus.getOkStatus());
+		generator.init(allInto("again"), OperationStatus.getOkStatus());
+		generator.doRun(null, OperationStatus.getOkStatus());
+		assertTrue(output("again/Demo.epc").contains("<VALUE>7</VALUE>"));
+		assertTrue(epc("cfgFilePath=cancel", "-module", "Demo_TS", "generateIntoOneFile=false").isOk());
+		assertTrue(output("cancel/Demo.epc").contains("<VALUE>7</VALUE>"));
+	}
+
 	@Test
 	void externalGeneratorOutputBecomesStatuses() throws Exception {
 		OperationStatus status = OperationStatus.getOkStatus();
@@ -118,5 +168,6 @@ class GeneratorsTest extends HostTest {
 		MessageParser parser = new MessageParser(IStatus.ERROR, "$f:$l: $m", "cmd");
 		parser.getOperationStatus("a.c:12: bad");
 		assertEquals(AutosarOperationStatus.CODE_EXTERNAL_GENERATOR_FILE_ERROR, parser.getOperationStatus().getCode());
+		assertEquals(null, new MessageParser(IStatus.ERROR, "", "cmd").getOperationStatus("a.c:12: bad"));
 	}
 }

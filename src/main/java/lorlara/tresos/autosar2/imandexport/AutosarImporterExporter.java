@@ -521,12 +521,13 @@ public class AutosarImporterExporter extends AbstractImporterExporter
      */
     private void doExport(OperationStatus status)
     {
-        File targetFile = new File(templateAddition.getResolvedFileName(status));
+        String fileName = templateAddition.getResolvedFileName(status);
 
         if(!status.isOk())
         {
             return;
         }
+        File targetFile = new File(fileName);
 
         // The export is written to a ".temp" file beside the target and copied over only after the
         // writer succeeds, so a failed write leaves the previous target untouched. A temp file

@@ -344,8 +344,7 @@ public class AutosarImporterExporterPathMappingTabAddition extends
 		columns[0] = sourceColumn;
 		ComboTreeColumnDefinition targetColumn = new ComboTreeColumnDefinition(Autosar2NLS.LABEL_TARGET_PATH());
 		targetColumn.setSortable(true);
-		// Targets are not marked writeable in this column definition, while sources are.
-		targetColumn.setWriteable(false);
+		targetColumn.setWriteable(true);
 		targetColumn.setWidth(250);
 		targetColumn.setComparator(new ViewerComparator());
 		columns[1] = targetColumn;

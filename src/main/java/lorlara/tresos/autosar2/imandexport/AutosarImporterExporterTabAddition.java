@@ -459,10 +459,13 @@ public class AutosarImporterExporterTabAddition
       // A TreeSet keeps the entries sorted and drops duplicates, such as the current type
       // appearing again among the supported types.
       TreeSet<String> allowedTypes = new TreeSet<String>();
-      // The template addition's current content type is always offered, even when no version rule
-      // admits it, so a stored value never silently vanishes from the list.
+      // The template addition's current content type, if it has one, is always offered, even when
+      // no version rule admits it, so a stored value never silently vanishes from the list.
       ContentType ct = ((AutosarImporterExporterTemplateAddition)this.getTemplateAddition(OperationStatus.getOkStatus())).getContentType();
-      allowedTypes.add(ct.toString());
+      if (ct != null)
+      {
+         allowedTypes.add(ct.toString());
+      }
       // The current text is read before setItems, because replacing the items clears the selection
       // of this read-only combo; it is restored below if still offered.
       String selected = this.m_contentType.getText();

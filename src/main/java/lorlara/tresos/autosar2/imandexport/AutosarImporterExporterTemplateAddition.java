@@ -964,9 +964,8 @@ public class AutosarImporterExporterTemplateAddition
       m_validate = aieta.m_validate;
       m_enablePathMapping = aieta.m_enablePathMapping;
       m_pathMappingAuto = aieta.m_pathMappingAuto;
-      // The path mapping list is shared with the source addition, not copied. Later edits through
-      // either object affect both.
-      m_pathMappings = aieta.m_pathMappings;
+      // The path mapping list is copied, so later edits through either object stay its own.
+      m_pathMappings = new ArrayList<PathMapping>(aieta.m_pathMappings);
       m_strategy = aieta.m_strategy;
       m_configClassPreCompile = aieta.m_configClassPreCompile;
       m_configClassLink = aieta.m_configClassLink;

@@ -3,6 +3,7 @@ package lorlara.tresos.autosar2.imandexport;
 import lorlara.tresos.autosar2.HostTest;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -13,18 +14,22 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import org.eclipse.jface.viewers.ColumnViewer;
+import org.eclipse.jface.viewers.ViewerColumn;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.Test;
 
 import lorlara.tresos.application.launcher.Host;
 import lorlara.tresos.application.launcher.Projects;
 import lorlara.tresos.autosar2.generated.operationstatus.AutosarOperationStatus;
+import lorlara.tresos.autosar2.imandexport.pathmapping.PathMapping;
 import lorlara.tresos.datamodel2.data.node.types.VariableDataNode;
 import lorlara.tresos.launcher2.importexport.template.ImporterExporterTemplate;
 import lorlara.tresos.launcher2.project.ConfigurationProject;
@@ -109,6 +114,11 @@ class ImportExportTest extends HostTest {
 		s_host.importerSettings(project, "Missing", 1, List.of("file=missing.arxml"), OperationStatus.getOkStatus());
 		assertEquals(List.of(AutosarOperationStatus.CODE_MSG_ERROR_FILE_NOT_EXIST), errors(run(project, "Missing", 2)));
 		assertEquals(List.of(AutosarOperationStatus.CODE_NOTHING_TO_EXPORT), errors(run(project, "Old", 1, "file=old.arxml", "contentType=asc:3.2.1")));
+		// a variable of the file name that is gone when the export runs
+		System.setProperty("EXPORT_FOLDER", s_dir.toString());
+		s_host.importerSettings(project, "Var", 1, List.of("file=${EXPORT_FOLDER}/var.arxml"), OperationStatus.getOkStatus());
+		System.clearProperty("EXPORT_FOLDER");
+		assertFalse(run(project, "Var", 1).isOk());
 
 		lorlara.tresos.launcher2.importexport.AbstractImporterExporter importer = s_host.newImporterExporter();
 		OperationStatus status = OperationStatus.getOkStatus();
@@ -148,7 +158,7 @@ class ImportExportTest extends HostTest {
 	}
 
 	private static <T extends Control> T find(Control control, Class<T> type, String text) {
-		if (type.isInstance(control) && (text == null || (control instanceof Button && text.equals(((Button) control).getText())))) return type.cast(control);
+		if (type.isInstance(control) && (text == null || text.equals(control.getData("name")) || (control instanceof Button && text.equals(((Button) control).getText())))) return type.cast(control);
 		if (control instanceof Composite) {
 			for (Control child : ((Composite) control).getChildren()) {
 				T found = find(child, type, text);
@@ -166,6 +176,7 @@ class ImportExportTest extends HostTest {
 		AutosarImporterExporterTemplateAddition addition = (AutosarImporterExporterTemplateAddition) template
 				.getTemplateAdditionInstance(AutosarImporterExporter.TEMPLATE_ADDITION_ID, OperationStatus.getOkStatus());
 		addition.readPreferences(project, OperationStatus.getOkStatus());
+		addition.addPathMapping(new PathMapping(PathMapping.DUMMY_SOURCE, null));
 		Shell shell = new Shell(Display.getDefault());
 		try {
 			AutosarImporterExporterTabAddition settings = new AutosarImporterExporterTabAddition();
@@ -178,6 +189,12 @@ class ImportExportTest extends HostTest {
 			Button enable = find(shell, Button.class, "Enable path mapping");
 			enable.setSelection(true);
 			enable.notifyListeners(SWT.Selection, null);
+
+			// the manual mapping's target can be chosen
+			Table manual = find(shell, Table.class, "table_ManualMappings");
+			ColumnViewer viewer = ((ViewerColumn) manual.getColumn(1).getData("org.eclipse.jface.columnViewer")).getViewer();
+			viewer.editElement(manual.getItem(0).getData(), 1);
+			assertTrue(viewer.isCellEditorActive());
 
 			assertEquals("in/demo.arxml", addition.getFileName());
 			assertTrue(addition.isPathMappingEnabled());

@@ -3,7 +3,6 @@ package lorlara.tresos.autosar2.plugin.wizard;
 import lorlara.tresos.datamodel2.parser.impl.xml.LineWriter;
 import lorlara.tresos.lib2.util.Files;
 import lorlara.tresos.lib2.util.Version;
-import lorlara.tresos.lib2.util.XMLUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -325,8 +324,8 @@ public final class ManifestFile {
 			// Float.toString writes 1 as "1.0".
 			writer.println(MANIFEST_VERSION + ": " + Float.toString(m_manifestVersion));			
 			writer.println("Bundle-ManifestVersion: " + Integer.toString(m_bundleManifestVersion));			
-			writer.println("Bundle-Name: " + XMLUtils.quote(m_bundleName));			
-			writer.println("Bundle-SymbolicName: " + XMLUtils.quote(m_bundleSymbolicName) + "; singleton:=true");
+			writer.println("Bundle-Name: " + m_bundleName);			
+			writer.println("Bundle-SymbolicName: " + m_bundleSymbolicName + "; singleton:=true");
 			writer.println("Bundle-Vendor: " + m_bundleVendor);
 			// Only major.minor.patch is written, so any qualifier is dropped.
 			writer.println("Bundle-Version: " + m_bundleVersion.getMajor() + "." + m_bundleVersion.getMinor() + "." + m_bundleVersion.getPatch());

@@ -9,6 +9,7 @@ import lorlara.tresos.lib2.util.Files;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Vector;
 
@@ -249,7 +250,7 @@ import org.w3c.dom.NodeList;
      public void save_tmp1() throws Exception {
          FileWriter out = null;
          try {
-            out = new FileWriter(getPluginXmlFile());
+            out = new FileWriter(getPluginXmlFile(), StandardCharsets.UTF_8);
             // serialize the doc to the stream.
             XMLSerializer probeMsgSerializer = null;
             OutputFormat outFormat = null;

@@ -89,7 +89,10 @@ class NewModuleWizardTest {
 		module(wizard, folder.getPath(), "Wiz_TS", "Wiz", "4.2.2", "Wiz module", "Wiz_TS", "Me");
 
 		ConfigurationFeature configuration = (ConfigurationFeature) wizard.getPages()[1];
-		String schema = new File("src/test/resources/plugins/Demo_TS/config/Demo.xdm").getAbsolutePath();
+		// a second module definition before Demo, so Demo is not the one preselected
+		String schema = s_dir.resolve("two.xdm").toString();
+		Files.writeString(Path.of(schema), Files.readString(Path.of("src/test/resources/plugins/Demo_TS/config/Demo.xdm"))
+				.replace("<package name=\"EcucDefs\">", "<package name=\"EcucDefs\"><schema kind=\"container\" name=\"Aaa\" type=\"MODULE-DEF\"/>"));
 		((Text) field(configuration, "m_fileModuleDef")).setText(schema);
 		DataModel model = new DataModel();
 		Field modelField = ConfigurationFeature.class.getDeclaredField("m_modelModDef");
@@ -98,6 +101,7 @@ class NewModuleWizardTest {
 		Method parse = ConfigurationFeature.class.getDeclaredMethod("parseFile", String.class, Combo.class, DataModel.class);
 		parse.setAccessible(true);
 		parse.invoke(configuration, schema, field(configuration, "m_moduleDef"), model);
+		((Combo) field(configuration, "m_moduleDef")).setText("/AUTOSAR/EcucDefs/Demo");
 
 		GeneratorFeature generator = (GeneratorFeature) wizard.getPages()[2];
 		Button external = all(generator.getControl(), Button.class, new ArrayList<>()).get(1);
@@ -115,12 +119,14 @@ class NewModuleWizardTest {
 		assertTrue(manifest.contains("Bundle-SymbolicName: Wiz_TS; singleton:=true") && manifest.contains("Bundle-Vendor: Me"), manifest);
 		assertTrue(Files.readString(folder.toPath().resolve("config/Wiz.xdm")).contains("name=\"Demo\" type=\"MODULE-DEF\""));
 
-		// a new wizard on the folder shows the plug-in
+		// a new wizard on the folder shows the plug-in, here with both definitions in its file
+		Files.writeString(folder.toPath().resolve("config/Wiz.xdm"), Files.readString(Path.of(schema)));
 		NewModuleWizard again = open();
 		texts(again.getPages()[0]).get(0).setText(folder.getPath());
 		assertEquals(List.of("Wiz_TS", "Wiz", "4.2.2", "Wiz module", "Wiz_TS", "Me"),
 				texts(again.getPages()[0]).subList(1, 7).stream().map(Text::getText).toList());
 		assertEquals("echo Info: hello", texts(again.getPages()[2]).get(1).getText());
+		assertEquals("/AUTOSAR/EcucDefs/Demo", ((Combo) field(again.getPages()[1], "m_moduleDef")).getText());
 	}
 
 	@Test

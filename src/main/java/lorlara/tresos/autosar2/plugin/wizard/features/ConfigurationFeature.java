@@ -418,12 +418,13 @@ public class ConfigurationFeature extends AbstractTresosPlugInFeature {
 			combo.setItems(new String[0]);
 			return;
 		}
-		parseContentType(path);
 		OperationStatus status = OperationStatus.getOkStatus();
 		URI uri = URI.createFileURI(file, status);
 		AbstractResource resource = null;
 		if(status.isOk()) {
+			// As in parseFile, the content type is set after the earlier resource is dropped.
 			ResourceManager.INSTANCE.removeResource(uri);
+			parseContentType(path);
 			resource = uri.getResource(status);
 			if(status.isOk()) {
 				resource.load(null, null, status);
@@ -471,10 +472,11 @@ public class ConfigurationFeature extends AbstractTresosPlugInFeature {
 		}
 		
 		// Overrides the default preselection with the stored schema node path. On a READ_ONLY
-		// combo SWT applies this only when the text matches an item.
-		m_moduleDef.setText(
+		// combo SWT applies this only when the text matches an item, so the type prefix
+		// ("ASPath:") written by getExtensionPoint is dropped first.
+		m_moduleDef.setText(PathPointer.getWithoutType(
 			pluginXml.getValue("lorlara.tresos.launcher2.plugin.configuration",  //$NON-NLS-1$
-					"configuration/data/schemaNode/@path")); //$NON-NLS-1$
+					"configuration/data/schemaNode/@path"))); //$NON-NLS-1$
 		loadConfig(ID_PRECONFIG, m_filePreConfig, m_preConfig);
 		loadConfig(ID_RECCONFIG, m_fileRecConfig, m_recConfig);
 	}

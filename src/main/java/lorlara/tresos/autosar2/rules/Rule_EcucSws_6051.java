@@ -165,9 +165,10 @@ public class Rule_EcucSws_6051 extends AbstractRule {
 
 	private RuleViolation checkModuleDefinition(final ISchemaNode vsmdNode,
 			final ImplConfigClassAttribute attr) {
-	    // without a module definition there is nothing to compare the variants with
+	    // without a module definition or a VSMD config class there is nothing to compare the
+	    // variants with
 	    ContainerSchemaNode moduleDef = ModuleDefinition.get(vsmdNode);
-	    if (moduleDef == null) {
+	    if (moduleDef == null || attr == null) {
 	        return null;
 	    }
 

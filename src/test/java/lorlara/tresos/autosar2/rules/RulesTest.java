@@ -16,10 +16,12 @@ import org.junit.jupiter.api.Test;
 
 import lorlara.tresos.autosar2.rules.asr413.Rule_TpsEcuc_2038_2040_ASR41;
 import lorlara.tresos.autosar2.rules.asr413.Rule_TpsEcuc_06045;
+import lorlara.tresos.autosar2.rules.asr421.Rule_TpsEcuc_08039;
 import lorlara.tresos.datamodel2.asc.rules.IRule;
 import lorlara.tresos.datamodel2.asc.rules.engine.RuleEngine;
 import lorlara.tresos.datamodel2.asc.utility.ASLoadSaveUtility;
 import lorlara.tresos.datamodel2.data.DataModel;
+import lorlara.tresos.datamodel2.data.node.ISchemaNode;
 import lorlara.tresos.datamodel2.resource.URI;
 import lorlara.tresos.lib2.util.OperationStatus;
 import lorlara.tresos.lib2.util.Version;
@@ -78,6 +80,19 @@ class RulesTest extends HostTest {
 		String param = String.format(GENERAL, "<schema kind=\"integer\" name=\"Count\"><a name=\"IMPLEMENTATIONCONFIGCLASS\"><v>VariantPreCompile:%s</v></a></schema>");
 		assertEquals(List.of(), check("", String.format(param, "PreCompile"), new Rule_EcucSws_6053()));
 		assertEquals(List.of("EcucSws_6053"), check("", String.format(param, "Link"), new Rule_EcucSws_6053()));
+
+		// a VSMD that gives no class for a variant the STMD gives one for is reduced
+		String variants = "<schema kind=\"enumeration\" name=\"IMPLEMENTATION_CONFIG_VARIANT\"><da name=\"RANGE\"><v>VariantPreCompile</v><v>VariantPostBuild</v></da></schema>";
+		String classes = String.format(GENERAL, "<schema kind=\"integer\" name=\"Count\"><a name=\"IMPLEMENTATIONCONFIGCLASS\">%s</a></schema>");
+		assertEquals(List.of("TpsEcuc_08039"), check(variants + String.format(classes, "<v>VariantPreCompile:PreCompile</v><v>VariantPostBuild:PostBuild</v>"),
+				variants + String.format(classes, "<v>VariantPreCompile:PreCompile</v>"), new Rule_TpsEcuc_08039()));
+
+		// a local STMD parameter with a class, whose VSMD parameter has none
+		String local = String.format(GENERAL, "<schema kind=\"integer\" name=\"Count\"><a name=\"SCOPE\" value=\"LOCAL\"/>%s</schema>");
+		DataModel stmd = load("AUTOSAR", String.format(local, "<a name=\"IMPLEMENTATIONCONFIGCLASS\"><v>VariantPreCompile:PreCompile</v></a>"));
+		DataModel vsmd = load("Vendor", String.format(local, ""));
+		assertEquals(null, new Rule_EcucSws_6051().checkNodes((ISchemaNode) stmd.getNodeOrNull("ASPath:/AUTOSAR/AUTOSARDefs/Demo/General/Count"),
+				(ISchemaNode) vsmd.getNodeOrNull("ASPath:/Vendor/VendorDefs/Demo/General/Count")));
 	}
 
 	@Test

@@ -325,9 +325,7 @@ public abstract class AbstractVariantRule extends AbstractRule
 			final ConfigClass vsmdClass = vsmdCC.getClass(variant, type);
 			if (vsmdClass == null)
 			{
-				// An STMD class with no VSMD counterpart returns false at once, even if a later
-				// variant would count as reduced.
-				return false;
+				return true;
 			}
 
 			// check if both are the same...

@@ -60,7 +60,7 @@ public class Rule_TpsEcuc_08006 extends AbstractVariantRule
 		final ConfigVariant[] supportedConfigVariants = ModuleDefinition.getSupportedConfigVariants(ModuleDefinition
 				.get(vsmdNode));
 		// With no supported variants there is nothing to compare per variant.
-		if (supportedConfigVariants.length == 0)
+		if ((supportedConfigVariants == null) || (supportedConfigVariants.length == 0))
 		{
 			return null;
 		}

@@ -45,7 +45,7 @@ public class Rule_TpsEcuc_08039 extends AbstractVariantRule {
 			
 			// With no supported config variants there is nothing to compare the config classes
 			// for.
-			if(configVariants.length == 0) {
+			if(configVariants == null || configVariants.length == 0) {
 				return null;
 			}
 			

@@ -195,9 +195,8 @@ public abstract class AbstractVariantRule extends AbstractRule {
             ConfigClass c1 = stdCC.getClass( s, cat);
             if (c1 != null) {
                 ConfigClass c2 = varCC.getClass( s, cat);
-                // A variant lacking a class that the standard defines ends the check as not
-                // reduced, even if a later variant would be reduced.
-                if (c2 == null) return false;
+                // A variant lacking a class that the standard defines counts as restricted.
+                if (c2 == null) return true;
                 int cmp = c1.compareTo( c2);
                 // Only the first variant whose standard class compares greater than the variant
                 // class decides. Variants without a standard class are skipped.
@@ -240,11 +239,6 @@ public abstract class AbstractVariantRule extends AbstractRule {
      */
     protected boolean hasModuleDef(ISchemaNode schemaNode) {
         if (schemaNode == null) return false;
-        try {
-            // A null node or an unreadable attribute gives false.
-            return schemaNode.getAttributeValueAsBoolean( IAutosarConstants.TYPE_MODULE_DEF);
-        } catch (InvalidOperationException ex) {
-            return false;
-        }
+        return IAutosarConstants.TYPE_MODULE_DEF.equals( schemaNode.getNodeType());
     }
 }

@@ -90,7 +90,7 @@ public class FloatValues {
     /**
      * Check, if the value will be represented as the exact value as stored in the arxml
      * file. Special values must match their DataModel term; all other values are compared
-     * numerically after removing a trailing 'f' or 'd' of the original value.
+     * numerically after removing a trailing 'f' or 'd', in either case, of the original value.
      *
      * @param origValue The original value as it is stored in the arxml file
      * @param convertedValue The value as it is converted from autosar float to double
@@ -114,7 +114,7 @@ public class FloatValues {
             char lastChar = origValue.charAt(origValue.length() - 1);
             // Double.parseDouble accepts a suffix such as "2.5f", but BigDecimal rejects it, so it
             // is dropped before parsing.
-            if (lastChar == 'f' || lastChar == 'd') {
+            if (lastChar == 'f' || lastChar == 'd' || lastChar == 'F' || lastChar == 'D') {
                 origValue = origValue.substring(0, origValue.length() - 1);
             }
 

@@ -28,7 +28,7 @@ class ValuesTest {
 	@Test
 	void exactRepresentationComparesNumerically() {
 		assertTrue(FloatValues.isExactRepresentation("12.", "12.0"));
-		assertTrue(FloatValues.isExactRepresentation("2.5f", "2.5"));
+		assertTrue(FloatValues.isExactRepresentation("2.5F", "2.5"));
 		assertTrue(FloatValues.isExactRepresentation("-INF", "-Infinity"));
 		assertFalse(FloatValues.isExactRepresentation("9007199254740993", "9.007199254740992E15"));
 		assertFalse(FloatValues.isExactRepresentation("NaN", "Infinity"));

@@ -147,9 +147,12 @@ public final class PostBuildChangeListener implements IConfigTimeChangeListener
 		boolean isPostBuildChangeable = isPostBuildChangeable(dataNode) && PostBuildFixedAttribute.isValid(dataNode);
 		if ( isPostBuildChangeable && ( referencedPreBuild || IAutosarConstants.TYPE_MULTI_CONFIG.equals(dataNode.getBoundSchemaNode().getNodeType()) ) )
         {
-        	PostBuildFixedAttribute.set(dataNode, PostBuildFixedAttribute.Value.auto, status);
-        	// A failed set returns false, which stops propagation from this node.
-        	if ( !status.isOk() ) return false;
+        	OperationStatus setStatus = OperationStatus.getOkStatus();
+        	PostBuildFixedAttribute.set(dataNode, PostBuildFixedAttribute.Value.auto, setStatus);
+        	status.addStatus(setStatus);
+        	// A failed set returns false, which stops propagation from this node. Errors from other
+        	// nodes in the shared status do not.
+        	if ( !setStatus.isOk() ) return false;
         }
 
 		return referencedPreBuild;

@@ -448,6 +448,7 @@ public class AutosarConfigManager extends AbstractConfigManager {
                 } catch (InvalidOperationException ex) {
                     status.addStatus(ex.getStatus());
                 }
+                disposeResource(uri, OperationStatus.getOkStatus());
                 return null;
             }
         }
@@ -455,6 +456,7 @@ public class AutosarConfigManager extends AbstractConfigManager {
         // finds the module config node in the model, removes it and finally inserts the loaded node from the separate resource
         List<ContainerDataNode> toplevelNodes = moveNodesOfResourceToModel(moduleConfig, model, resourceConfigs, status);
         if(!status.isOk()) {
+            disposeResource(uri, OperationStatus.getOkStatus());
             return null;
         }
         

@@ -79,5 +79,13 @@ public class AutosarPreferencePage extends FieldEditorPreferencePage
             AutosarPreferenceAccessor.updateMaxShortNameLength();
         }
     }
+
+    @Override
+    public void dispose()
+    {
+        // The listener added in init is removed, so a closed page receives no more changes.
+        getPreferenceStore().removePropertyChangeListener(this);
+        super.dispose();
+    }
     
 }

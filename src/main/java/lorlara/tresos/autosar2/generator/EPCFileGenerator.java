@@ -738,8 +738,8 @@ public class EPCFileGenerator extends AbstractCodeGenerator implements ICodeGene
         // revision (compared ignoring case) and the file still exists, or if another caller is
         // currently writing it. Otherwise it claims the path in s_writing and returns false. A
         // claimed path stays in s_writing until setAlreadyGenerated removes it or doRun releases
-        // it, and anyone waiting in ensureGenerationFinished blocks until then. revision must not be null; a path with no
-        // recorded revision never counts as generated.
+        // it, and anyone waiting in ensureGenerationFinished blocks until then. revision must not
+        // be null; a path with no recorded revision never counts as generated.
         synchronized (s_preventRedundancy) 
         {
             String projectValue = s_preventRedundancy.get(fileName);

@@ -209,7 +209,7 @@ public class EPCFileGenerator extends AbstractCodeGenerator implements ICodeGene
         List<ContainerDataNode> modules = new ArrayList<ContainerDataNode>();
         if (isLegacyMode())
         {
-            String legacyModules = (String) getConfig().getParameters().get("modules");
+            String legacyModules = getConfig().getParameters().get("modules");
             // Module ids are given space-separated; null means no restriction for the module id
             // lookup.
             String[] moduleIdsToSearchIn = legacyModules != null ? legacyModules.split(" ") : null;
@@ -312,7 +312,7 @@ public class EPCFileGenerator extends AbstractCodeGenerator implements ICodeGene
 
         if (isLegacyMode())
         {
-            String modules = (String) getConfig().getParameters().get("modules");
+            String modules = getConfig().getParameters().get("modules");
             String[] moduleIdsToSearchIn = modules != null ? modules.split(" ") : null;
             for (ContainerDataNode modConfCtr : getModuleConfigurationDataNodesLegacy(m_generatorModel.getDataModel(), status))
             {
@@ -710,14 +710,14 @@ public class EPCFileGenerator extends AbstractCodeGenerator implements ICodeGene
         // Canonicalising makes different spellings of one file map to the same key in
         // s_preventRedundancy and s_writing. Returns null after adding an error status if that
         // fails.
-        File f1 = new File(path);
+        File file = new File(path);
         try
         {
-            return f1.getCanonicalPath();
+            return file.getCanonicalPath();
         }
         catch (IOException e)
         {
-            status.addStatus(AutosarOperationStatus.FAILED_GET_CANONICAL_PATH(f1, e.getMessage()), e);
+            status.addStatus(AutosarOperationStatus.FAILED_GET_CANONICAL_PATH(file, e.getMessage()), e);
         }
 
         return null;

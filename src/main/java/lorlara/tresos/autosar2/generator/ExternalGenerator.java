@@ -271,23 +271,23 @@ public class ExternalGenerator extends AbstractCodeGenerator
    * Runs the external generator with a legacy run config. Only a minimal set of variables
    * (without project specific ones) is provided.
    */
-  private void doRunLegacyMode(final OperationStatus operationstatus) {
+  private void doRunLegacyMode(final OperationStatus operationStatus) {
 
     final LegacyGeneratorRunConfig config = (LegacyGeneratorRunConfig)getConfig();
 
     final String mode = config.getMode();
     final String pluginId = config.getPluginId();
     final DataModel model = config.getDataModel();
-    final String generationPath = config.getOutputFile(operationstatus).getAbsolutePath();
+    final String generationPath = config.getOutputFile(operationStatus).getAbsolutePath();
     final Map<String, String> params = config.getParameters();
     final Map<String, String> variables = config.getVariables();
     final String moduleId = config.getModuleId();
 
     final String[] moduleConfigs = config.getModuleConfigs();
 
-    epcFileGenerator.doRun(null,operationstatus);
+    epcFileGenerator.doRun(null,operationStatus);
 
-    if (!operationstatus.isOk()) {
+    if (!operationStatus.isOk()) {
       return;
     }
 
@@ -297,7 +297,7 @@ public class ExternalGenerator extends AbstractCodeGenerator
       try {
         module = new ModuleHandle(null, moduleId, model);
       } catch (final InvalidOperationException ex) {
-        operationstatus.addStatus(ex.getStatus());
+        operationStatus.addStatus(ex.getStatus());
         return;
       }
     }
@@ -305,7 +305,7 @@ public class ExternalGenerator extends AbstractCodeGenerator
     // Fill in a proper variable definition
     final String installLocation = new File(Platform.getInstallLocation().getURL().getFile()).getAbsolutePath();
     final File pluginPath = ResourceUtils.pluginPathToFile(pluginId, null, false);
-    final String outputPath = getGenerationPath(new File(generationPath), operationstatus);
+    final String outputPath = getGenerationPath(new File(generationPath), operationStatus);
 
     final HashMap<String, String> v = new HashMap<>();
     v.putAll(variables);
@@ -363,8 +363,8 @@ public class ExternalGenerator extends AbstractCodeGenerator
       v.put("moduleCategory", module.getCategory());
     }
 
-    final String postBuildVariant = getPostBuildVariant(model, operationstatus);
-    if (!operationstatus.isOk()) {
+    final String postBuildVariant = getPostBuildVariant(model, operationStatus);
+    if (!operationStatus.isOk()) {
       return;
     }
     if (postBuildVariant != null) {
@@ -386,7 +386,7 @@ public class ExternalGenerator extends AbstractCodeGenerator
     v.put("mode", mode);
 
     // Run the generator with its own list of properties to be resolved
-    runGenerator(moduleId, params, v, operationstatus);
+    runGenerator(moduleId, params, v, operationStatus);
 
   }
 
@@ -532,13 +532,13 @@ public class ExternalGenerator extends AbstractCodeGenerator
     boolean useShell = options.getBooleanOption(PARAM_USE_SHELL, false);
     long timeout = options.getIntegerValue(PARAM_TIMEOUT, 180L);
     // A splitting error, such as an unclosed quote, stops the run before anything is started.
-    final String cmdA[] = createCmdArray(useShell, commandline, operationStatus);
+    final String cmdArray[] = createCmdArray(useShell, commandline, operationStatus);
     if (!operationStatus.isOk()) {
       return;
     }
     try {
       Process process =
-          Runtime.getRuntime().exec(cmdA, null, new File(workingDirectory));
+          Runtime.getRuntime().exec(cmdArray, null, new File(workingDirectory));
       if (process == null) {
         operationStatus.addStatus(AutosarOperationStatus.FAILED_TO_START_GENERATOR(commandline));
         return;
@@ -725,7 +725,7 @@ public class ExternalGenerator extends AbstractCodeGenerator
       int state = STATE_DEFAULT;
       final ArrayList<String> tokens = new ArrayList<>();
       final char[] chars = commandline.toCharArray();
-      int last_delim = 0;
+      int lastDelim = 0;
       int i = 0;
       while (i < commandline.length()) {
         switch (state) {
@@ -744,9 +744,9 @@ public class ExternalGenerator extends AbstractCodeGenerator
         case STATE_DEFAULT:
         default:
           if (chars[i] == ' ') {
-            tokens.add(stripQuotes(commandline.substring(last_delim, i)));
+            tokens.add(stripQuotes(commandline.substring(lastDelim, i)));
             i++;
-            last_delim = i;
+            lastDelim = i;
             continue;
           } else if (chars[i] == '"') {
             state = STATE_DQUOTE;
@@ -762,8 +762,8 @@ public class ExternalGenerator extends AbstractCodeGenerator
         String quote = state == STATE_QUOTE ?  "'" : "\"";
         status.addStatus(AutosarOperationStatus.ODD_NUMBERED_QUOTE_CHAR(quote));
       }
-      if (last_delim < commandline.length()) {
-        tokens.add(stripQuotes(commandline.substring(last_delim)));
+      if (lastDelim < commandline.length()) {
+        tokens.add(stripQuotes(commandline.substring(lastDelim)));
       }
       return tokens;
     }

@@ -32,6 +32,6 @@ interface GeneratorModel {
    * are not supported by a corresponding parameter the warning to be generated and displayed
    * is added to the operation status.
    */
-  public void checkAddMultipleConfigsWarning(OperationStatus operationstatus);
+  public void checkAddMultipleConfigsWarning(OperationStatus operationStatus);
 
 }

@@ -3,6 +3,8 @@ package lorlara.tresos.autosar2.generator;
 import lorlara.tresos.autosar2.generated.operationstatus.AutosarOperationStatus;
 import lorlara.tresos.lib2.util.OperationStatus;
 
+import org.eclipse.core.runtime.IStatus;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -66,33 +68,33 @@ public class MessageParser {
     private String                m_commandline;
 
     /**
-     * This constructor creates a new parser and parses the given grammer. The grammer must follow a special specified
+     * This constructor creates a new parser and parses the given grammar. The grammar must follow a special specified
      * syntax. The severity can be used to prevent an evaluation of type tokens. The canonical command line is
      * transmitted to every error message.
      * 
      * @param severity
-     * @param grammer
+     * @param grammar
      * @param commandline
      */
-    public MessageParser(int severity, String grammer, String commandline) {
+    public MessageParser(int severity, String grammar, String commandline) {
         m_severity = severity;
-        parseGrammer(grammer);
+        parseGrammar(grammar);
         m_commandline = commandline;
     }
 
     /**
-     * This method parses the given grammer which must follow a special specified syntax.
+     * This method parses the given grammar which must follow a special specified syntax.
      * 
-     * @param grammer
+     * @param grammar
      */
     // CHECKSTYLE:OFF RedundantModifierCheck
-    private void parseGrammer(String grammer) {
-        if (grammer.length() == 0) {
+    private void parseGrammar(String grammar) {
+        if (grammar.length() == 0) {
             return;
         }
 
-        // split grammer at all $
-        String[] tokens = grammer.split("\\$");
+        // split grammar at all $
+        String[] tokens = grammar.split("\\$");
 
         m_messagePatterns = new Vector<MessagePattern>();
 
@@ -100,7 +102,7 @@ public class MessageParser {
         // Text before the first '$' is a literal expression. Every later split piece followed a
         // '$', so it starts with a command letter. Example: "ERR $f:$l $m" gives "ERR ", f, ":",
         // l, " ", m.
-        boolean command = grammer.charAt(0) == '$';
+        boolean command = grammar.charAt(0) == '$';
 
         MessagePattern messagePattern = null;
 
@@ -320,20 +322,20 @@ public class MessageParser {
 
         // if severity is not set, use error
         if (severity == -1) {
-            severity = 4;
+            severity = IStatus.ERROR;
         }
 
         // if Tresos Info ($I) is found, use info as severity
         if (commands.containsKey(String.valueOf(TYPE_INFO))) {
-            severity = 1;
+            severity = IStatus.INFO;
         }
         // if Tresos Warning ($W) is found, use warning as severity
         if (commands.containsKey(String.valueOf(TYPE_WARNING))) {
-            severity = 2;
+            severity = IStatus.WARNING;
         }
         // if Tresos Error ($E) is found, use error as severity
         if (commands.containsKey(String.valueOf(TYPE_ERROR))) {
-            severity = 4;
+            severity = IStatus.ERROR;
         }
 
         String file = null;
@@ -343,25 +345,22 @@ public class MessageParser {
         String column = "-";
         if (commands.containsKey(MessageParser.TYPE_FILE_STR)) {
             file = commands.get(MessageParser.TYPE_FILE_STR);
-            // Trim message
             if (file != null) {
                 file = file.trim();
             }
             line = commands.get(MessageParser.TYPE_LINE_STR);
-            // Trim message
             if (line != null) {
                 line = line.trim();
             }
             column = commands.get(MessageParser.TYPE_COLUMN_STR);
-            // Trim message
             if (column != null) {
                 column = column.trim();
             }
         }
         OperationStatus status = null;
-        // Only 1 and 2 select info and warning. Every other value is reported as an error.
+        // Only INFO and WARNING select info and warning. Every other value is reported as an error.
         switch (severity) {
-            case 1:
+            case IStatus.INFO:
                 if (file == null) {
                     status = AutosarOperationStatus.EXTERNAL_GENERATOR_INFO(message, m_commandline);
                 } else {
@@ -369,7 +368,7 @@ public class MessageParser {
                             m_commandline);
                 }
                 break;
-            case 2:
+            case IStatus.WARNING:
                 if (file == null) {
                     status = AutosarOperationStatus.EXTERNAL_GENERATOR_WARNING(message, m_commandline);
 

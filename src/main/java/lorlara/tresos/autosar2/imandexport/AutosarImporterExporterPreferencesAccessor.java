@@ -265,7 +265,7 @@ public class AutosarImporterExporterPreferencesAccessor extends AbstractPreferen
       }
    }
    
-   private void setBooleanVariableFromContainer(String configName, String variableName, boolean varibleValue, OperationStatus status) {
+   private void setBooleanVariableFromContainer(String configName, String variableName, boolean variableValue, OperationStatus status) {
       ContainerDataNode importerExporter = getAutosarImporterExporterContainer(configName, status);
       if ((importerExporter == null) || !status.isOk())
          return;
@@ -273,7 +273,7 @@ public class AutosarImporterExporterPreferencesAccessor extends AbstractPreferen
       if (variable == null)
          throw new IllegalStateException("Missing variable " + variableName);
       // Booleans are stored as the text "true" or "false".
-      variable.setValue(Boolean.toString(varibleValue), status);
+      variable.setValue(Boolean.toString(variableValue), status);
    }
    
    private void setVariableFromContainer(ContainerDataNode container, String variableName, String variableValue, OperationStatus status) {
@@ -424,7 +424,7 @@ public class AutosarImporterExporterPreferencesAccessor extends AbstractPreferen
       setBooleanVariableFromContainer(name, VAR_PATH_MAPPING_AUTO, enable, status);
    }
 
-   private void setPathmappings(String name, List<PathMapping> mappings, OperationStatus status) {
+   private void setPathMappings(String name, List<PathMapping> mappings, OperationStatus status) {
        ListDataNode list = getList(name, VAR_PATH_MAPPING_LIST, status);
        if(!status.isOk() || list == null) {
            return;
@@ -610,7 +610,7 @@ public class AutosarImporterExporterPreferencesAccessor extends AbstractPreferen
       }
       
       public void setPathMappings(List<PathMapping> mappings, OperationStatus status) {
-         m_accessor.setPathmappings(m_name, mappings, status);
+         m_accessor.setPathMappings(m_name, mappings, status);
       }
 
       public void setStrategy(AutosarImporterExporterTemplateAddition.Strategy activeValue, OperationStatus status) {

@@ -166,7 +166,7 @@ public class AutosarImporterExporterTabAddition
          @Override
          public void widgetSelected(SelectionEvent e)
          {
-            updateStrateySelection();
+            updateStrategySelection();
             notifyTabAdditionChanged();
          }
 
@@ -573,13 +573,13 @@ public class AutosarImporterExporterTabAddition
       // selection event.
       this.updateContentTypes();
       updateStrategyControls();
-      this.updateStrateySelection();
+      this.updateStrategySelection();
    }
 
    /**
     * Update the selected strategy in template addition
     */
-   private void updateStrateySelection()
+   private void updateStrategySelection()
    {
       OperationStatus status = OperationStatus.getOkStatus();
       AutosarImporterExporterTemplateAddition templateAddition = getImAndExporterTemplateAddition(status);

@@ -957,20 +957,20 @@ public class AutosarImporterExporterTemplateAddition
    public void update(AbstractTemplateAddition updateAddition)
    {
       // Throws ClassCastException if the given addition is of another type.
-      AutosarImporterExporterTemplateAddition aieta = 
+      AutosarImporterExporterTemplateAddition other = 
          (AutosarImporterExporterTemplateAddition)updateAddition;
-      m_fileName = aieta.m_fileName;
-      m_contentType = aieta.m_contentType;
-      m_validate = aieta.m_validate;
-      m_enablePathMapping = aieta.m_enablePathMapping;
-      m_pathMappingAuto = aieta.m_pathMappingAuto;
+      m_fileName = other.m_fileName;
+      m_contentType = other.m_contentType;
+      m_validate = other.m_validate;
+      m_enablePathMapping = other.m_enablePathMapping;
+      m_pathMappingAuto = other.m_pathMappingAuto;
       // The path mapping list is copied, so later edits through either object stay its own.
-      m_pathMappings = new ArrayList<PathMapping>(aieta.m_pathMappings);
-      m_strategy = aieta.m_strategy;
-      m_configClassPreCompile = aieta.m_configClassPreCompile;
-      m_configClassLink = aieta.m_configClassLink;
-      m_configClassPostBuild = aieta.m_configClassPostBuild;
-      m_configClassOverwriteMode = aieta.m_configClassOverwriteMode;
+      m_pathMappings = new ArrayList<PathMapping>(other.m_pathMappings);
+      m_strategy = other.m_strategy;
+      m_configClassPreCompile = other.m_configClassPreCompile;
+      m_configClassLink = other.m_configClassLink;
+      m_configClassPostBuild = other.m_configClassPostBuild;
+      m_configClassOverwriteMode = other.m_configClassOverwriteMode;
       // The copied settings count as the new unmodified baseline.
       clearChanged();
    }

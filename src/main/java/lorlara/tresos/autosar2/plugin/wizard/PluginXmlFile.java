@@ -100,18 +100,18 @@ import org.w3c.dom.NodeList;
       * no extension matches or the expression is invalid.
       */
      public String getValue(String point, String xpath) {
-         XPath xpath1 = new XPathFactoryImpl().newXPath();
+         XPath xpathEvaluator = new XPathFactoryImpl().newXPath();
          // For point "a.b" this gives /plugin/extension[@point='a.b']. The point is placed inside
          // single quotes, so it must not contain one.
          String pointPath = "/" + TAG_PLUGIN + "/" + TAG_EXTENSION + "[@" + ATTR_POINT + "='" + point + "']";
          try {
-            NodeList points = (NodeList) xpath1.evaluate(pointPath, m_document, XPathConstants.NODESET);
+            NodeList points = (NodeList) xpathEvaluator.evaluate(pointPath, m_document, XPathConstants.NODESET);
             if (points == null) {
                 return "";
             }
             // only the first matching extension is evaluated
             for (int i = 0; i < points.getLength(); i++) {
-                return (String) xpath1.evaluate(xpath, points.item(i));
+                return xpathEvaluator.evaluate(xpath, points.item(i));
             }
          }
          catch(XPathExpressionException ex) {
@@ -128,14 +128,13 @@ import org.w3c.dom.NodeList;
       * children owned by another document.
       */
      public void addOrReplaceExtensionPoint(String point, String id, String name, String pathToExisting, Node... nodes) throws Exception {
-         XPath xpath1 = new XPathFactoryImpl().newXPath();
+         XPath xpathEvaluator = new XPathFactoryImpl().newXPath();
          String pointPath = "/" + TAG_PLUGIN + "/" + TAG_EXTENSION + "[@" + ATTR_POINT + "='" + point + "']";
-         NodeList points = null;
-        points = (NodeList) xpath1.evaluate(pointPath, m_document, XPathConstants.NODESET);
+         NodeList points = (NodeList) xpathEvaluator.evaluate(pointPath, m_document, XPathConstants.NODESET);
         if (points != null) {
             for (int i = 0; i < points.getLength(); i++) {
                 Node pointNode = points.item(i);
-                NodeList existings = (NodeList) xpath1.evaluate(pathToExisting, pointNode, XPathConstants.NODESET);
+                NodeList existings = (NodeList) xpathEvaluator.evaluate(pathToExisting, pointNode, XPathConstants.NODESET);
                 if (existings != null) {
                     // remove the extension once if it contains any existing entry
                     for (int j = 0; j < existings.getLength(); j++) {
@@ -247,17 +246,13 @@ import org.w3c.dom.NodeList;
          writer.write(new File(getPluginXmlFile().getAbsolutePath()));
      }
 
-     public void save_tmp1() throws Exception {
+     public void saveWithSerializer() throws Exception {
          FileWriter out = null;
          try {
             out = new FileWriter(getPluginXmlFile(), StandardCharsets.UTF_8);
             // serialize the doc to the stream.
-            XMLSerializer probeMsgSerializer = null;
-            OutputFormat outFormat = null;
-
-            probeMsgSerializer = new XMLSerializer();
-
-            outFormat = new OutputFormat();
+            XMLSerializer serializer = new XMLSerializer();
+            OutputFormat outFormat = new OutputFormat();
 
             // Writes UTF-8 with 4-space indentation and LF line ends, and the finally block closes
             // the writer even if serialization fails.
@@ -269,16 +264,16 @@ import org.w3c.dom.NodeList;
             outFormat.setIndent(4);
             outFormat.setLineSeparator("\n");
 
-            probeMsgSerializer.setOutputCharStream(out);
-            probeMsgSerializer.setOutputFormat(outFormat);
-              probeMsgSerializer.serialize(m_document);
+            serializer.setOutputCharStream(out);
+            serializer.setOutputFormat(outFormat);
+            serializer.serialize(m_document);
          }
          finally {
             Files.close(out); 
          }
      }
 
-     public void save_tmp2() throws Exception {
+     public void saveWithTransformer() throws Exception {
         Source source = new DOMSource(m_document);
         // Prepare the output file
         Result result = new StreamResult(getPluginXmlFile());

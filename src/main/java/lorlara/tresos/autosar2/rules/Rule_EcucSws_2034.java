@@ -50,8 +50,7 @@ public class Rule_EcucSws_2034 extends AbstractRule {
   }
 
   public String getDescription() {
-    String desc = "An ENUMERATION-PARAM-DEF must define at least one ENUMERATION-LITERAL-DEF.";
-    return desc;
+    return "An ENUMERATION-PARAM-DEF must define at least one ENUMERATION-LITERAL-DEF.";
   }
 
   public String getName() {

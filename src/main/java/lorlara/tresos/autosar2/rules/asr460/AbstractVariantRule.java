@@ -191,10 +191,10 @@ public abstract class AbstractVariantRule extends AbstractRule {
         // A missing variant attribute counts as fully reduced.
         if (varCC == null) return true;
         
-        for (ConfigVariant s : cv) {
-            ConfigClass c1 = stdCC.getClass( s, cat);
+        for (ConfigVariant variant : cv) {
+            ConfigClass c1 = stdCC.getClass( variant, cat);
             if (c1 != null) {
-                ConfigClass c2 = varCC.getClass( s, cat);
+                ConfigClass c2 = varCC.getClass( variant, cat);
                 // A variant lacking a class that the standard defines counts as restricted.
                 if (c2 == null) return true;
                 int cmp = c1.compareTo( c2);

@@ -107,7 +107,7 @@ public class MessageParser {
         MessagePattern messagePattern = null;
 
         for (String token : tokens) {
-            if (command == false) {
+            if (!command) {
                 MessagePattern.ExpressionToken expressionToken = new MessagePattern.ExpressionToken(token);
                 line.add(expressionToken);
                 command = true;

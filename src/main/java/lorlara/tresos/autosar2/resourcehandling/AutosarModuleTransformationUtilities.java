@@ -303,10 +303,10 @@ public class AutosarModuleTransformationUtilities {
 			status.addStatus(AutosarOperationStatus.CONVERT_PATH_FAILED(targetConfiguration.getName()));			
 		}
 		
-		subsituteDefs(targetConfiguration, configurationNode, sourcePath, targetPath, status);
+		substituteDefs(targetConfiguration, configurationNode, sourcePath, targetPath, status);
 	}
 
-	private static void subsituteDefs(ModuleConfiguration targetConfiguration, 
+	private static void substituteDefs(ModuleConfiguration targetConfiguration, 
 									  IDataNode dataNode, 
 									  String sourcePath, 
 							  		  String targetPath, 
@@ -337,7 +337,7 @@ public class AutosarModuleTransformationUtilities {
 			for (INode node : dataNode.getChilds(65536)) {
 				if (!(node instanceof IDataNode)) continue;
 
-				subsituteDefs(targetConfiguration, (IDataNode)node, sourcePath, targetPath, status);
+				substituteDefs(targetConfiguration, (IDataNode)node, sourcePath, targetPath, status);
 				// The walk stops at the first child that fails.
 				if (!status.isOk()) return;
 			}

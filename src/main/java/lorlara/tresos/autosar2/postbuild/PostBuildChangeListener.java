@@ -359,8 +359,8 @@ public final class PostBuildChangeListener implements IConfigTimeChangeListener
         	{
         		// Iterates over a copy because removing from the list being iterated would throw
         		// ConcurrentModificationException.
-        		List< PostBuildChangeListener > s_copy = new ArrayList<PostBuildChangeListener>(s_registeredListeners);
-        		for ( PostBuildChangeListener listener : s_copy )
+        		List< PostBuildChangeListener > listenersCopy = new ArrayList<PostBuildChangeListener>(s_registeredListeners);
+        		for ( PostBuildChangeListener listener : listenersCopy )
         		{
         			// Compares by identity, not by equals.
         			if ( listener.getProject() == configPrj )

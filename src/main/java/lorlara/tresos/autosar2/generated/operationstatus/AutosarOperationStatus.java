@@ -261,10 +261,10 @@ public class AutosarOperationStatus extends OperationStatus {
 	 * parameter 2 = string
 	 */
 	public static final AutosarOperationStatus ERROR_SCHEMA_NOT_FIT_EXISTING_CONFIG(
-			String plugin1, String plugin2) {
+			String definition, String schemaPath) {
 		return new AutosarOperationStatus(CODE_ERROR_SCHEMA_NOT_FIT_EXISTING_CONFIG,
 				IStatus.ERROR, new Object[] {
-						plugin1, plugin2 }, false);
+						definition, schemaPath }, false);
 	}
 
 	public final static String CODE_ERROR_COULD_NOT_CREATE_PACKAGE = OperationStatusRegistry
@@ -278,9 +278,9 @@ public class AutosarOperationStatus extends OperationStatus {
 	 * parameter 1 = string
 	 */
 	public static final AutosarOperationStatus ERROR_COULD_NOT_CREATE_PACKAGE(
-			String arg1) {
+			String packagePath) {
 		return new AutosarOperationStatus(CODE_ERROR_COULD_NOT_CREATE_PACKAGE,
-				IStatus.ERROR, new Object[] { arg1 }, false);
+				IStatus.ERROR, new Object[] { packagePath }, false);
 	}
 
 	public final static String CODE_FAILED_GET_CANONICAL_PATH = OperationStatusRegistry
@@ -295,11 +295,11 @@ public class AutosarOperationStatus extends OperationStatus {
 	 * 
 	 * parameter 2 = string
 	 */
-	public static final AutosarOperationStatus FAILED_GET_CANONICAL_PATH(File path, String plugin) {
+	public static final AutosarOperationStatus FAILED_GET_CANONICAL_PATH(File path, String message) {
 		// The File is stored as the object itself and is not converted to a path string first. The
 		// same applies to the File, INode and Version parameters further down.
 		return new AutosarOperationStatus(CODE_FAILED_GET_CANONICAL_PATH,
-				IStatus.ERROR, new Object[] { path, plugin }, false);
+				IStatus.ERROR, new Object[] { path, message }, false);
 	}
 
 	public final static String CODE_FAILED_TO_GET_DATA_NODE = OperationStatusRegistry
@@ -702,9 +702,9 @@ public class AutosarOperationStatus extends OperationStatus {
 	 * 
 	 * parameter 1 = string
 	 */
-	public static final AutosarOperationStatus ODD_NUMBERED_QUOTE_CHAR(String char_) {
+	public static final AutosarOperationStatus ODD_NUMBERED_QUOTE_CHAR(String quote) {
 		return new AutosarOperationStatus(CODE_ODD_NUMBERED_QUOTE_CHAR,
-				IStatus.WARNING, new Object[] { char_ }, false);
+				IStatus.WARNING, new Object[] { quote }, false);
 	}
 
 	public final static String CODE_EXTERNAL_GENERATOR_MODULE_EXIT_CODE = OperationStatusRegistry
@@ -722,13 +722,13 @@ public class AutosarOperationStatus extends OperationStatus {
 	 * parameter 3 = string
 	 */
 	public static final AutosarOperationStatus EXTERNAL_GENERATOR_MODULE_EXIT_CODE(String module,
-			int exit_code, String cmdline) {
+			int exitCode, String cmdline) {
 		// The int exit code is boxed with Integer.valueOf because the parameter array holds
 		// objects. It stays a number rather than becoming a string. Parameter 2 is the int,
 		// between the module and the command line.
 		return new AutosarOperationStatus(CODE_EXTERNAL_GENERATOR_MODULE_EXIT_CODE,
 				IStatus.ERROR, new Object[] { module,
-						Integer.valueOf(exit_code), cmdline }, false);
+						Integer.valueOf(exitCode), cmdline }, false);
 	}
 
 	public final static String CODE_EXTERNAL_GENERATOR_MODULES_EXIT_CODE = OperationStatusRegistry
@@ -743,13 +743,13 @@ public class AutosarOperationStatus extends OperationStatus {
 	 * 
 	 * parameter 2 = string
 	 */
-	public static final AutosarOperationStatus EXTERNAL_GENERATOR_MODULES_EXIT_CODE(int exit_code,
+	public static final AutosarOperationStatus EXTERNAL_GENERATOR_MODULES_EXIT_CODE(int exitCode,
 			String cmdline) {
 		// Here the exit code is parameter 1, unlike 20075, where it is parameter 2 after the
 		// module.
 		return new AutosarOperationStatus(CODE_EXTERNAL_GENERATOR_MODULES_EXIT_CODE,
 				IStatus.ERROR, new Object[] {
-						Integer.valueOf(exit_code), cmdline }, false);
+						Integer.valueOf(exitCode), cmdline }, false);
 	}
 
 	public final static String CODE_INVALID_SCHEMA_REFERENCE = OperationStatusRegistry
@@ -765,10 +765,10 @@ public class AutosarOperationStatus extends OperationStatus {
 	 * parameter 2 = string
 	 */
 
-	public static final AutosarOperationStatus INVALID_SCHEMA_REFERENCE(String modulneName,
+	public static final AutosarOperationStatus INVALID_SCHEMA_REFERENCE(String moduleName,
 			String nameOfSchema) {
 		return new AutosarOperationStatus(CODE_INVALID_SCHEMA_REFERENCE,
-				IStatus.ERROR, new Object[] { modulneName,
+				IStatus.ERROR, new Object[] { moduleName,
 						nameOfSchema }, false);
 	}
 

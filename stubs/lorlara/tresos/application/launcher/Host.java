@@ -226,7 +226,7 @@ public class Host {
 		m_framework.waitForStop(10000);
 	}
 
-	/** The J1 facts: XDM handlers, short-name length in force, project listeners. */
+	/** What info prints: the XDM handlers, short-name length in force, project listeners. */
 	public void info() {
 		for (XDMHandler handler : XDMParser.getXDMHandlers()) {
 			System.out.println("XDM handler " + handler.getClass().getName() + " " + String.join(",", handler.getAttributeNames()));

@@ -295,7 +295,7 @@ public class EPCFileGenerator extends AbstractCodeGenerator implements ICodeGene
         {
             // Types are joined without separator in sorted order, e.g. [Can, Com] gives
             // "CanCom.epc". An explicit file name parameter takes precedence over this.
-            return String.join("", generateModuleTypes) + "." + "epc";
+            return String.join("", generateModuleTypes) + ".epc";
         }
     }
 
@@ -533,7 +533,7 @@ public class EPCFileGenerator extends AbstractCodeGenerator implements ICodeGene
         m_seenModules.add(type);
         
         // One file per module type, e.g. type "Com" is written to "<output path>/Com.epc".
-        String fileName = type + "." + "epc";                
+        String fileName = type + ".epc";
         String path = getAbsolutePath(getOutputPath(status) + File.separator + fileName, status);
         if (!status.isOk())
         {
@@ -544,8 +544,8 @@ public class EPCFileGenerator extends AbstractCodeGenerator implements ICodeGene
         if (!alreadyGenerated)
         {
             runnable = createSizedRunnable(status, path, toExport, size);
-            // The path is recorded as to be generated before the job has run; doRun marks it
-            // generated after runJobs.
+            // The path is recorded as to be generated before the job has run;
+            // generateIntoMultipleFiles marks it generated after runJobs.
             m_generatedPaths.add(path);
         }
         else
@@ -1146,7 +1146,6 @@ public class EPCFileGenerator extends AbstractCodeGenerator implements ICodeGene
             return false;
         }
         
-        shallGenerateAllModules();
         return super.mergeGenerator(generator);
     }
 

@@ -113,7 +113,7 @@ class LegacyGeneratorModel implements GeneratorModel {
     public String getSingleModuleCfgFileName() {
         // Built from the registry type, e.g. type "Can" gives "Can.epc". Null when
         // module-independent.
-        return getRegistry() != null ? getRegistry().getType() + "." + "epc"
+        return getRegistry() != null ? getRegistry().getType() + ".epc"
                 : null;
     }
 

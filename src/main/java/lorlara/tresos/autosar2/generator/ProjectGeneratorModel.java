@@ -92,7 +92,7 @@ class ProjectGeneratorModel implements GeneratorModel {
     @Override
     public String getSingleModuleCfgFileName() {
         // The handle type names the file, e.g. type "Can" gives "Can.epc".
-        return !isModuleIndependent() ? getModuleHandle().getType() + "." + "epc"
+        return !isModuleIndependent() ? getModuleHandle().getType() + ".epc"
                 : null;
     }
 

@@ -593,9 +593,9 @@ public class AutosarImporterExporter extends AbstractImporterExporter
             IWriter writer = AbstractParserFactory.getWriter(resource);
             // The nodes are copied into a Vector<INode> because the writer takes that type, and a
             // List<IDataNode> cannot be passed as one.
-            Vector<INode> connections = new Vector<INode>(configsToExport);
+            Vector<INode> nodes = new Vector<INode>(configsToExport);
 
-            writer.write(connections, options, status);
+            writer.write(nodes, options, status);
 
             if(!status.isOk())
             {

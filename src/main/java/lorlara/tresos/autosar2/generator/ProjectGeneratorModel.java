@@ -86,7 +86,7 @@ class ProjectGeneratorModel implements GeneratorModel {
         if (moduleHandle == null) {
             return null;
         }
-        return (getConfigurationProject().getConfigurationsForModule(moduleHandle));
+        return getConfigurationProject().getConfigurationsForModule(moduleHandle);
     }
 
     @Override

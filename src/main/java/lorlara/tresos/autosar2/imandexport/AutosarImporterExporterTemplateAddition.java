@@ -170,7 +170,7 @@ public class AutosarImporterExporterTemplateAddition
       if (project == null) {
          // Without a project only variables are substituted. Errors are queued on status, and the
          // result is returned whatever the status.
-         return (ResourceVariables.substituteVariables(getFileName(), false, status));
+         return ResourceVariables.substituteVariables(getFileName(), false, status);
       }
       File file = project.getPathInProject(getFileName(), status);
       // With a project, a failed resolution returns null. getInvolvedFilenames then returns a list

@@ -317,16 +317,16 @@ public class AutosarConfigManager extends AbstractConfigManager {
         // the import.
         disposeResource(uri, OperationStatus.getOkStatus());
 
-        Vector<ContainerDataNode> v = new Vector<ContainerDataNode>();
+        Vector<ContainerDataNode> containers = new Vector<ContainerDataNode>();
         for (INode dNode : toplevelNodes) {
             // Non-container nodes returned by the merge are dropped silently from the result.
             if(!(dNode instanceof ContainerDataNode)) {
                 // all configurations should be of type ContainerDataNode!
                 continue;
             }
-            v.add((ContainerDataNode)dNode);
+            containers.add((ContainerDataNode)dNode);
         }
-        return v;
+        return containers;
     }
 
     private ContainerSchemaNode getSourceSchemaNode(ModuleConfiguration importConfiguration, ContainerDataNode sourceDataNode, OperationStatus status) {

@@ -9,11 +9,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import lorlara.tresos.datamodel2.asc.attribute.IAutosarConstants;
 import lorlara.tresos.datamodel2.asc.utility.ASLoadSaveUtility;
 import lorlara.tresos.datamodel2.asc.utility.ModuleConfiguration;
-import lorlara.tresos.datamodel2.asc.utility.internal.ARPackageInternal;
-import lorlara.tresos.datamodel2.asc.utility.internal.ElementsListNodeInternal;
 import lorlara.tresos.datamodel2.data.DataModel;
 import lorlara.tresos.datamodel2.data.node.AbstractNode;
 import lorlara.tresos.datamodel2.data.node.IAttributeConstants;
@@ -84,19 +81,10 @@ public class ProjectPathMapping extends AbstractPathMapping {
 			moves.put(path, target);
 			INode choice = config.getParent();
 			choice.getParent().removeChild(choice, status);
-			String[] names = target.replaceFirst("^/", "").split("/");
-			((AbstractNode) choice).setName(names[names.length - 1]);
-			config.setName(names[names.length - 1]);
-			INode pkg = fileModel.getRootNode();
-			for (int i = 0; i < names.length - 1; i++) {
-				INode next = lorlara.tresos.datamodel2.data.adapter.MapAdapter.getChild(pkg, names[i], 0, status);
-				if (next == null) {
-					next = pkg == fileModel.getRootNode() ? ARPackageInternal.create(fileModel, names[i], status)
-							: ARPackageInternal.create((ContainerDataNode) pkg, names[i], status);
-				}
-				pkg = next;
-			}
-			ElementsListNodeInternal.get((ContainerDataNode) pkg, true, status).addChild(choice, status);
+			int slash = target.lastIndexOf('/');
+			((AbstractNode) choice).setName(target.substring(slash + 1));
+			config.setName(target.substring(slash + 1));
+			ModuleConfiguration.elements(fileModel, target.substring(0, slash), true, status).addChild(choice, status);
 		}
 		rewriteReferences(fileModel.getRootNode(), moves);
 	}

@@ -101,7 +101,7 @@ public class ModuleConfiguration {
 	}
 
 	/** The elements list of the package at the path ("A" or "/A/B"); created with its packages when asked. */
-	private static ListDataNode elements(DataModel model, String pkg, boolean create, OperationStatus status) {
+	public static ListDataNode elements(DataModel model, String pkg, boolean create, OperationStatus status) {
 		INode node = model.getRootNode();
 		for (String name : pkg.split("/")) {
 			if (name.isEmpty()) continue;

@@ -52,13 +52,16 @@ public class ProjectPathMapping extends AbstractPathMapping {
 
 	private static Map<String, String> autoMappings(AbstractResource resource, DataModel model, OperationStatus status) {
 		Map<String, String> mappings = new LinkedHashMap<>();
+		List<ContainerDataNode> existingConfigs = ModuleConfiguration.getAll(model, status);
 		for (ContainerDataNode config : ModuleConfiguration.getAll(resource, status)) {
-			for (ContainerDataNode existing : ModuleConfiguration.getAll(model, status)) {
+			String path = Paths.asPath(config);
+			for (ContainerDataNode existing : existingConfigs) {
 				try {
 					String def = config.getAttributeValueAsString(IAttributeConstants.ATTR_DEF);
+					String existingPath = Paths.asPath(existing);
 					if (def != null && def.equals(existing.getAttributeValueAsString(IAttributeConstants.ATTR_DEF))
-							&& config.getName().equals(existing.getName()) && !Paths.asPath(config).equals(Paths.asPath(existing))) {
-						mappings.put(Paths.asPath(config), Paths.asPath(existing));
+							&& config.getName().equals(existing.getName()) && !path.equals(existingPath)) {
+						mappings.put(path, existingPath);
 					}
 				} catch (InvalidOperationException ex) {
 					status.addStatus(ex.getStatus());

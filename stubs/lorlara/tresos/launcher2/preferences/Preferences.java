@@ -61,7 +61,11 @@ public class Preferences {
 			m_dataRoot = (ContainerDataNode) lorlara.tresos.datamodel2.data.adapter.MapAdapter.getChild(data.getRootNode(), "PreferencesData", 0, status);
 			data.getRootNode().removeChild(m_dataRoot, status);
 			model.getRootNode().addChild(m_dataRoot, status);
-			bind(m_dataRoot, m_schemaRoot);
+			for (INode child : m_dataRoot.getChilds()) {
+				INode schema = lorlara.tresos.datamodel2.data.adapter.MapAdapter.getChild(m_schemaRoot, child.getName(), 0, status);
+				// data the schema no longer covers stays unbound, without a warning
+				if (schema instanceof ISchemaNode) ASLoadSaveUtility.bind(child, schema, OperationStatus.getOkStatus());
+			}
 		} else {
 			m_dataRoot = new ContainerDataNode("PreferencesData", "PREFERENCES");
 			model.getRootNode().addChild(m_dataRoot, status);
@@ -89,18 +93,6 @@ public class Preferences {
 		DataModel model = new DataModel(new RootNode());
 		XDMParser.read(url, model, status);
 		return model;
-	}
-
-	/** Binds the data nodes below the data root to the schema nodes of the same names below the schema root. */
-	private static void bind(INode data, INode schema) {
-		for (INode child : data.getChilds()) {
-			INode childSchema = schema instanceof lorlara.tresos.datamodel2.data.node.types.ListSchemaNode ? schema.getChilds().get(0)
-					: lorlara.tresos.datamodel2.data.adapter.MapAdapter.getChild(schema, child.getName(), 0, OperationStatus.getOkStatus());
-			if (childSchema instanceof ISchemaNode) {
-				((lorlara.tresos.datamodel2.data.node.AbstractDataNode) child).setBoundSchemaNode((ISchemaNode) childSchema);
-				bind(child, childSchema);
-			}
-		}
 	}
 
 	public ContainerDataNode getPreferencesDataRoot(OperationStatus status) {

@@ -161,7 +161,8 @@ public class ASLoadSaveUtility {
 		}
 	}
 
-	private static void bind(INode node, INode schema, OperationStatus status) {
+	/** Binds the node to the schema node and each node below it to the schema node of the same name (of a list: its entry's). */
+	public static void bind(INode node, INode schema, OperationStatus status) {
 		((AbstractDataNode) node).setBoundSchemaNode((ISchemaNode) schema);
 		for (INode child : node.getChilds()) {
 			INode childSchema = schema instanceof ListSchemaNode ? (schema.getChildNumber() > 0 ? schema.getChilds().get(0) : null)

@@ -6,15 +6,8 @@ import lorlara.tresos.lib2.util.Version;
 
 public class ContentTypeWithExtension extends ContentType {
 
-	private final String m_extension;
-
-	public ContentTypeWithExtension(String value, String extension) {
+	public ContentTypeWithExtension(String value) {
 		super(value);
-		m_extension = extension;
-	}
-
-	public String getExtension() {
-		return m_extension;
 	}
 
 	/** The release of the type. */

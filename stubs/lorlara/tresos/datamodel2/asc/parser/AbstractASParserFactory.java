@@ -38,7 +38,7 @@ public class AbstractASParserFactory {
 	public ContentTypeWithExtension[] getSupportedContentTypes() {
 		String[] versions = { "3.2.1", "4.0.3", "4.2.1", "4.2.2", "4.4.0" };
 		ContentTypeWithExtension[] types = new ContentTypeWithExtension[versions.length];
-		for (int i = 0; i < versions.length; i++) types[i] = new ContentTypeWithExtension("asc:" + versions[i], "arxml");
+		for (int i = 0; i < versions.length; i++) types[i] = new ContentTypeWithExtension("asc:" + versions[i]);
 		return types;
 	}
 }

@@ -17,7 +17,6 @@ public abstract class AbstractTemplateAddition {
 
 	private ITemplate m_template;
 	private ConfigurationProject m_project;
-	private boolean m_changed;
 
 	/** Set by the host when it creates the addition for a template of a project. */
 	public void setTemplate(ITemplate template, ConfigurationProject project) {
@@ -34,16 +33,11 @@ public abstract class AbstractTemplateAddition {
 		return m_project;
 	}
 
+	/** The stand-in host has no save button for a changed addition to enable, so changes are not tracked. */
 	protected void setChanged() {
-		m_changed = true;
 	}
 
 	protected void clearChanged() {
-		m_changed = false;
-	}
-
-	public boolean isChanged() {
-		return m_changed;
 	}
 
 	/** Null-safe equality. */

@@ -4,9 +4,7 @@
 package lorlara.tresos.launcher2.importexport.template;
 
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import lorlara.tresos.launcher2.gui.template.AbstractTemplateAddition;
 import lorlara.tresos.launcher2.project.ConfigurationProject;
@@ -20,9 +18,8 @@ public class ImporterExporterTemplate implements AbstractTemplateAddition.ITempl
 
 	private final String m_name;
 	private final ConfigurationProject m_project;
-	private int m_mode;
+	private final int m_mode;
 	private final Map<String, AbstractTemplateAddition> m_instances = new LinkedHashMap<>();
-	private final List<ITemplateChangeListener> m_listeners = new CopyOnWriteArrayList<>();
 
 	public ImporterExporterTemplate(String name, ConfigurationProject project, int mode) {
 		m_name = name;
@@ -63,18 +60,11 @@ public class ImporterExporterTemplate implements AbstractTemplateAddition.ITempl
 		return m_mode == mode;
 	}
 
-	/** Selects the mode and tells the listeners. */
-	public void setSelectedMode(int mode) {
-		m_mode = mode;
-		for (ITemplateChangeListener listener : m_listeners) listener.templateChanged();
-	}
-
+	/** The stand-in's templates keep the mode they are made with, so no listener is ever told of a change. */
 	public void addTemplateChangeListener(ITemplateChangeListener listener) {
-		m_listeners.add(listener);
 	}
 
 	public void removeTemplateChangeListener(ITemplateChangeListener listener) {
-		m_listeners.remove(listener);
 	}
 
 	public ConfigurationProjectTemplate getProjectTemplate() {

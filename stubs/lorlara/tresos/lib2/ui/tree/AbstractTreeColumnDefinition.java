@@ -8,7 +8,6 @@ public abstract class AbstractTreeColumnDefinition {
 	private final String m_title;
 	private boolean m_sortable, m_writeable = true;
 	private int m_width = 100;
-	private ViewerComparator m_comparator;
 
 	protected AbstractTreeColumnDefinition(String title) {
 		m_title = title;
@@ -34,12 +33,8 @@ public abstract class AbstractTreeColumnDefinition {
 		return m_width;
 	}
 
+	/** The stand-in's table sorts a column by the texts of its cells, so the comparator is not kept. */
 	public void setComparator(ViewerComparator comparator) {
-		m_comparator = comparator;
-	}
-
-	public ViewerComparator getComparator() {
-		return m_comparator;
 	}
 
 	/** Whether the column's cells can be edited at all. */

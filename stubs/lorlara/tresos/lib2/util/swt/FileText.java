@@ -59,9 +59,4 @@ public class FileText {
 	public void removeModifyListener(ModifyListener listener) {
 		m_text.removeModifyListener(listener);
 	}
-
-	/** The text field, for the stand-in's own use. */
-	public Text getTextControl() {
-		return m_text;
-	}
 }

@@ -464,7 +464,8 @@ public class Host {
 	public int importerDialog(ConfigurationProject project, String name, int mode, OperationStatus status) throws Exception {
 		Display display = Display.getDefault();
 		ImporterExporterTemplate template = new ImporterExporterTemplate(name, project, mode);
-		template.getTemplateAdditionInstance(IMPORTER_ADDITION_ID, status).readPreferences(project, status);
+		AbstractTemplateAddition addition = template.getTemplateAdditionInstance(IMPORTER_ADDITION_ID, status);
+		addition.readPreferences(project, status);
 		org.eclipse.swt.widgets.Shell shell = new org.eclipse.swt.widgets.Shell(display);
 		shell.setText("Importer/exporter " + name);
 		shell.setLayout(new org.eclipse.swt.layout.GridLayout(1, false));
@@ -484,7 +485,7 @@ public class Host {
 			tab.createControl(page, status);
 			item.setControl(page);
 			tab.addTabAdditionChangeListener(() -> {
-				String[] errors = template.getTemplateAdditionInstance(IMPORTER_ADDITION_ID, status).validate();
+				String[] errors = addition.validate();
 				message.setText(errors == null ? "" : String.join("\n", errors));
 			});
 			tabs.add(tab);
@@ -493,7 +494,6 @@ public class Host {
 		org.eclipse.swt.widgets.Button store = new org.eclipse.swt.widgets.Button(shell, org.eclipse.swt.SWT.PUSH);
 		store.setText("Store");
 		store.addListener(org.eclipse.swt.SWT.Selection, e -> {
-			AbstractTemplateAddition addition = template.getTemplateAdditionInstance(IMPORTER_ADDITION_ID, status);
 			String[] errors = addition.validate();
 			message.setText(errors == null ? "stored" : String.join("\n", errors));
 			if (errors == null) {

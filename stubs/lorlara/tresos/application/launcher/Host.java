@@ -182,7 +182,6 @@ public class Host {
 		}
 		for (Element element : m_pluginXml.getElements("lorlara.tresos.launcher2.plugin.preferenceAccessor")) {
 			ExtensionManager.registerPreferenceAccessor(element.getAttribute("id"), element.getAttribute("class"));
-			Preferences.registerAccessor(element.getAttribute("id"), element.getAttribute("class"));
 		}
 		for (Element element : m_pluginXml.getElements("lorlara.tresos.launcher2.plugin.preferencesSchema")) {
 			Preferences.registerSchema(m_plugin.getResource(element.getAttribute("resource")));

@@ -25,7 +25,6 @@ public class Preferences {
 	public static final String FILE = ".preferences.xdm";
 
 	private static final List<URL> s_schemas = new ArrayList<>();
-	private static final Map<String, String> s_accessors = new LinkedHashMap<>();
 
 	private final File m_file;
 	private final ContainerDataNode m_schemaRoot = new ContainerDataNode("PreferencesSchema", "PREFERENCES");
@@ -35,11 +34,6 @@ public class Preferences {
 	/** Registers a preference schema contribution. */
 	public static synchronized void registerSchema(URL xdm) {
 		s_schemas.add(xdm);
-	}
-
-	/** Registers a preference accessor class under its id. */
-	public static synchronized void registerAccessor(String id, String className) {
-		s_accessors.put(id, className);
 	}
 
 	/** The preferences of the project folder: read from its file, or made from the schema. */
@@ -106,9 +100,10 @@ public class Preferences {
 	/** The accessor of the id for these preferences, created on first use; null for an unknown id. */
 	public AbstractPreferenceAccessor getPreferenceAccessor(String id, OperationStatus status) {
 		AbstractPreferenceAccessor accessor = m_instances.get(id);
-		if (accessor == null && s_accessors.containsKey(id)) {
+		String className = lorlara.tresos.lib2.platform.ExtensionManager.getPreferenceAccessorClassName(id);
+		if (accessor == null && className != null) {
 			try {
-				accessor = (AbstractPreferenceAccessor) Class.forName(s_accessors.get(id)).getDeclaredConstructor().newInstance();
+				accessor = (AbstractPreferenceAccessor) Class.forName(className).getDeclaredConstructor().newInstance();
 			} catch (ReflectiveOperationException ex) {
 				status.addStatus(OperationStatus.createError("Cannot create the preference accessor " + id + ": " + ex));
 				return null;

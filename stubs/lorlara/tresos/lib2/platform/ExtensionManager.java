@@ -1,5 +1,5 @@
-// Stand-in for the host tool's lib2 (not the real implementation): the ids of the preference accessors
-// plugin.xml files declare.
+// Stand-in for the host tool's lib2 (not the real implementation): the preference accessors plugin.xml files
+// declare, by id.
 package lorlara.tresos.lib2.platform;
 
 import java.util.Map;
@@ -7,17 +7,26 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class ExtensionManager {
 
-	private static final Map<String, String> s_accessorIds = new ConcurrentHashMap<>();
+	/** Accessor class names by id. */
+	private static final Map<String, String> s_accessors = new ConcurrentHashMap<>();
 
 	private ExtensionManager() {
 	}
 
 	public static void registerPreferenceAccessor(String id, String className) {
-		s_accessorIds.put(className, id);
+		s_accessors.put(id, className);
+	}
+
+	/** The class name of the accessor of the id, or null. */
+	public static String getPreferenceAccessorClassName(String id) {
+		return s_accessors.get(id);
 	}
 
 	/** The id of the accessor class, or null. */
 	public static String getIdForPreferenceAccessor(Class<?> accessorClass) {
-		return s_accessorIds.get(accessorClass.getName());
+		for (Map.Entry<String, String> accessor : s_accessors.entrySet()) {
+			if (accessor.getValue().equals(accessorClass.getName())) return accessor.getKey();
+		}
+		return null;
 	}
 }
